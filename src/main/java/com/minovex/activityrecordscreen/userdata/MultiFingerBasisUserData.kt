@@ -1,0 +1,9 @@
+package com.minovex.activityrecordscreen.userdata
+
+import com.minovex.activityrecordscreen.bean.BaseRecordBean
+
+/**
+ * The flag must equal the DD4 encoder and decoder flags, because encoders pick beans by exact
+ * beanFlag.
+ */
+class MultiFingerBasisUserData : BaseRecordBean("DD4")

@@ -1,0 +1,102 @@
+package com.minovex.adsdk;
+
+import android.view.ViewGroup;
+
+import com.minovex.adsdk.common.BaseMinovexAd;
+import com.minovex.adsdk.common.IADListener;
+import com.minovex.adsdk.common.IInitListener;
+import com.minovex.adsdk.common.util.AdError;
+import com.minovex.adsdk.core.AdAnalytics;
+import com.minovex.adsdk.core.config.AdSdkCore;
+import com.minovex.adsdk.core.config.model.InitParams;
+import com.minovex.adsdk.event.AdListenerRegistry;
+import com.minovex.adsdk.util.MainThreadExecutor;
+import com.minovex.adsdk.util.ReportHelper;
+
+public class MinovexAdSdk extends BaseMinovexAd {
+
+    public static void setUserId(String id) {
+        MinovexAdManager.getInstance().setUserId(id);
+    }
+
+    /**
+     * Only the first call does anything. Later calls return at once, even if the first is still
+     * waiting for config or has failed.
+     */
+    public static void init(final MinovexAdConfig config, final IInitListener listener) {
+        if (AdSdkCore.getInstance().isInitialized()) {
+            return;
+        }
+
+        // The flag is set before the config request starts, so a second call made while the
+        // request is pending cannot start another one. Nothing here clears it on error.
+        AdSdkCore.getInstance().setInitialized(true);
+
+        AdSdkCore.getInstance().setConfig(config);
+        // Log and test mode are set before analytics and the config request start, so both run
+        // with these settings.
+        BaseMinovexAd.setIsShowLog(config.isShowLog());
+        BaseMinovexAd.setIsTestMode(config.isTestMode());
+
+        AdAnalytics.init(config.getApplication());
+
+        AdSdkCore.getInstance().requestConfig(new AdSdkCore.InitCallback() {
+            @Override
+            public void onSuccess(InitParams params) {
+                // Reporting is set up before the manager init, which is passed the listener.
+                ReportHelper.init(config.getAppId());
+                MinovexAdManager.getInstance().init(params, listener, config.getApplication());
+            }
+
+            @Override
+            public void onError(String msg) {
+                // With no listener, a failure sends neither the init result event nor a callback.
+                if (listener != null) {
+                    // The callback and the failure event are posted to the main thread.
+                    MainThreadExecutor.getHandler().post(() -> {
+                        AdAnalytics.sendInitResult(0, msg);
+                        listener.onError(AdError.AdsdkInitFail.extra(msg));
+                    });
+                }
+            }
+        });
+    }
+
+    public static boolean isAdAvailable(String placementId, String adType, String theme) {
+        return MinovexAdManager.getInstance().isAdAvailable(placementId, adType, theme);
+    }
+
+    public static boolean hasAd(String placementId, String adType) {
+        // Only checks that an ad object exists for the placement and type. Unlike isAdAvailable,
+        // it takes no theme.
+        return MinovexAdManager.getInstance().getAd(placementId, adType) != null;
+    }
+
+    public static void setTag(String tag) {
+        MinovexAdManager.getInstance().setTag(tag);
+    }
+
+    public static void setAdsEnabled(boolean enable) {
+        MinovexAdManager.getInstance().setAdsEnabled(enable);
+    }
+
+    public static void loadAd(String eventName, IADListener listener) {
+        MinovexAdManager.getInstance().loadAd(eventName, listener);
+    }
+
+    public static void addEventListener(AdListenerRegistry.AdListener listener) {
+        AdListenerRegistry.getInstance().addListener(listener);
+    }
+
+    public static void showAd(String eventName, String from, String theme) {
+        MinovexAdManager.getInstance().showAd(eventName, from, theme);
+    }
+
+    public static void showBannerAd(String eventName, ViewGroup container, String from) {
+        MinovexAdManager.getInstance().showBannerAd(eventName, container, from);
+    }
+
+    public static void trackAdEvent(String eventName, String type, String adType) {
+        MinovexAdManager.getInstance().trackAdEvent(eventName, type, adType);
+    }
+}

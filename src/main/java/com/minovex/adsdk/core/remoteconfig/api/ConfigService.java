@@ -1,0 +1,19 @@
+package com.minovex.adsdk.core.remoteconfig.api;
+
+import g.a.n;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
+public interface ConfigService {
+    /**
+     * The first argument fills {productionId} whatever its name. The body comes back as a raw
+     * String for the caller to parse.
+     */
+    @GET("adconfig/v5/adconfig/production/{productionId}")
+    n<String> fetchAdConfig(@Path("productionId") String configId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams);
+}

@@ -1,0 +1,22 @@
+package com.minovex.vitastudio.record;
+
+import com.minovex.activityrecordscreen.recorder.RecordFileWriter;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the given JSON unchanged and ignores userId and userData. One shared instance is used.
+ */
+public final class RecordJsonCallback implements RecordFileWriter.GameStateUpdater {
+
+    public static final RecordJsonCallback instance = new RecordJsonCallback();
+
+    private RecordJsonCallback() {
+        super();
+    }
+
+    @Override
+    public final JSONObject updateState(JSONObject json, String userId, Object userData) {
+        return json;
+    }
+}
