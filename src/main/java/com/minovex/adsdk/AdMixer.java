@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.minovex.adsdk.common.AdMute;
 import com.minovex.adsdk.common.AdRelyTaskManager;
 import com.minovex.adsdk.common.AdType;
+import com.minovex.adsdk.common.AdUuid;
 import com.minovex.adsdk.common.IADListener;
 import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.IInitListener;
@@ -21,11 +22,11 @@ import com.minovex.adsdk.core.BannerPlacement;
 import com.minovex.adsdk.core.InterstitialPlacement;
 import com.minovex.adsdk.core.NativePlacement;
 import com.minovex.adsdk.core.RewardedPlacement;
-import com.minovex.adsdk.core.p.AdSdkCore;
-import com.minovex.adsdk.core.p.h.InitParams;
+import com.minovex.adsdk.core.config.AdSdkCore;
+import com.minovex.adsdk.core.config.model.InitParams;
 import com.minovex.adsdk.core.remoteconfig.AbsRemoteConfig;
-import com.minovex.adsdk.r.AdPreloader;
-import com.minovex.adsdk.s.MainThreadExecutor;
+import com.minovex.adsdk.preload.AdPreloader;
+import com.minovex.adsdk.util.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class AdMixer {
     private final Map<String, NativePlacement> nativePlacements = new HashMap<>(2);
 
     private volatile boolean ready;
+    private volatile boolean adsEnabled = true;
     private List<Runnable> pendingTasks;
 
     /**
@@ -134,6 +136,9 @@ public class AdMixer {
      * ignored.
      */
     private void loadPlacement(String placementId) {
+        if (!adsEnabled) {
+            return;
+        }
         AdPlacementConfig config = AdConfigManager.getInstance().getPlacementConfig(placementId);
         if (config == null) {
             Log.e("ADSDK.Mixer", "load error not find config for placementId  : " + placementId);
@@ -379,7 +384,7 @@ public class AdMixer {
 
     public AdUnitInfo show(String adPlacementId, String sessionId, String requestId) {
         AdPlacementConfig config = AdConfigManager.getInstance().getPlacementConfig(adPlacementId);
-        if (config == null) {
+        if (config == null || !adsEnabled) {
             Log.e("ADSDK.Mixer", "show error not find config for placementId  : " + adPlacementId);
             return new AdUnitInfo();
         }
@@ -424,7 +429,7 @@ public class AdMixer {
      */
     public AdUnitInfo showBanner(String adPlacementId, ViewGroup container, String sessionId) {
         AdPlacementConfig config = AdConfigManager.getInstance().getPlacementConfig(adPlacementId);
-        if (config == null) {
+        if (config == null || !adsEnabled) {
             Log.e("ADSDK.Mixer", "show error not find config for placementId  : " + adPlacementId);
             return new AdUnitInfo();
         }
@@ -448,6 +453,41 @@ public class AdMixer {
             }
             pendingTasks.add(() -> loadPlacement(adPlacementId));
         }
+    }
+
+    /**
+     * The user id handed to the ad networks when they initialise.
+     */
+    public void setUserId(String userId) {
+        AdUuid.get().setUuid(userId);
+    }
+
+    /**
+     * Sets the tag every later event carries as the property "adTag".
+     */
+    public void setTag(String tag) {
+        IEventListener eventListener = AdSdkCore.getInstance().getConfig() == null ? null : AdSdkCore.getInstance().getConfig().getEventListener();
+        if (eventListener != null) {
+            eventListener.setEventProperty("adTag", tag);
+        }
+    }
+
+    /**
+     * With ads disabled nothing loads or shows.
+     */
+    public void setAdsEnabled(boolean enable) {
+        adsEnabled = enable;
+    }
+
+    public void loadAd(String adPlacementId, IADListener listener) {
+        if (listener != null) {
+            registerAdListener(adPlacementId, listener);
+        }
+        loadAdWhenReady(adPlacementId);
+    }
+
+    public void trackAdEvent(String eventName, String type, String adType) {
+        AdAnalytics.trackAdEvent(eventName, type, adType);
     }
 
     public void requestRemoteConfig(String userId, String gaid, String userType) {

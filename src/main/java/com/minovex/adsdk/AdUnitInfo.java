@@ -30,10 +30,8 @@ public class AdUnitInfo {
         adUnitInfo.setAdUnitId(ad.getAdUnitId());
         adUnitInfo.setEcpm(ad.getEcpm());
         AdManager adManager = AdConfigManager.getInstance().getAdManager(ad.getPlacementId());
-        adUnitInfo.setTotalWaterfallFloor(adManager.getAdUnits().size());
-        // indexOf is zero-based, and gives -1 when the ad is not in the unit list. So the third of
-        // five units reads as floor 2 of 5, while the default reads 1 of 1.
-        adUnitInfo.setCurrentWaterfallFloor(adManager.getAdUnits().indexOf(ad));
+        adUnitInfo.setTotalWaterfallFloor(adManager.getAdInfos().size());
+        adUnitInfo.setCurrentWaterfallFloor(adManager.getAdInfos().indexOf(ad) + 1);
         return adUnitInfo;
     }
 

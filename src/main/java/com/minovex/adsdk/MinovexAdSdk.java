@@ -16,7 +16,7 @@ import com.minovex.adsdk.util.ReportHelper;
 public class MinovexAdSdk extends BaseMinovexAd {
 
     public static void setUserId(String id) {
-        MinovexAdManager.getInstance().setUserId(id);
+        AdMixer.getInstance().setUserId(id);
     }
 
     /**
@@ -45,7 +45,7 @@ public class MinovexAdSdk extends BaseMinovexAd {
             public void onSuccess(InitParams params) {
                 // Reporting is set up before the manager init, which is passed the listener.
                 ReportHelper.init(config.getAppId());
-                MinovexAdManager.getInstance().init(params, listener, config.getApplication());
+                AdMixer.getInstance().init(params, listener, config.getEventListener());
             }
 
             @Override
@@ -54,7 +54,7 @@ public class MinovexAdSdk extends BaseMinovexAd {
                 if (listener != null) {
                     // The callback and the failure event are posted to the main thread.
                     MainThreadExecutor.getHandler().post(() -> {
-                        AdAnalytics.sendInitResult(0, msg);
+                        AdAnalytics.sendInitFail(0, msg);
                         listener.onError(AdError.AdsdkInitFail.extra(msg));
                     });
                 }
@@ -63,25 +63,25 @@ public class MinovexAdSdk extends BaseMinovexAd {
     }
 
     public static boolean isAdAvailable(String placementId, String adType, String theme) {
-        return MinovexAdManager.getInstance().isAdAvailable(placementId, adType, theme);
+        return AdMixer.getInstance().isReady(placementId, adType, theme);
     }
 
     public static boolean hasAd(String placementId, String adType) {
         // Only checks that an ad object exists for the placement and type. Unlike isAdAvailable,
         // it takes no theme.
-        return MinovexAdManager.getInstance().getAd(placementId, adType) != null;
+        return AdMixer.getInstance().getAd(placementId, adType) != null;
     }
 
     public static void setTag(String tag) {
-        MinovexAdManager.getInstance().setTag(tag);
+        AdMixer.getInstance().setTag(tag);
     }
 
     public static void setAdsEnabled(boolean enable) {
-        MinovexAdManager.getInstance().setAdsEnabled(enable);
+        AdMixer.getInstance().setAdsEnabled(enable);
     }
 
     public static void loadAd(String eventName, IADListener listener) {
-        MinovexAdManager.getInstance().loadAd(eventName, listener);
+        AdMixer.getInstance().loadAd(eventName, listener);
     }
 
     public static void addEventListener(AdListenerRegistry.AdListener listener) {
@@ -89,14 +89,30 @@ public class MinovexAdSdk extends BaseMinovexAd {
     }
 
     public static void showAd(String eventName, String from, String theme) {
-        MinovexAdManager.getInstance().showAd(eventName, from, theme);
+        AdMixer.getInstance().show(eventName, from, theme);
     }
 
     public static void showBannerAd(String eventName, ViewGroup container, String from) {
-        MinovexAdManager.getInstance().showBannerAd(eventName, container, from);
+        AdMixer.getInstance().showBanner(eventName, container, from);
     }
 
     public static void trackAdEvent(String eventName, String type, String adType) {
-        MinovexAdManager.getInstance().trackAdEvent(eventName, type, adType);
+        AdMixer.getInstance().trackAdEvent(eventName, type, adType);
+    }
+
+    public static void hideBanner(String placementId) {
+        AdMixer.getInstance().destroyPlacement(placementId);
+    }
+
+    public static void setMuteAd(boolean isMute) {
+        AdMixer.getInstance().setMuted(isMute);
+    }
+
+    public static void setAdListener(String placementId, IADListener listener) {
+        AdMixer.getInstance().registerAdListener(placementId, listener);
+    }
+
+    public static void requestRemoteConfig(String userId, String gaid, String userType) {
+        AdMixer.getInstance().requestRemoteConfig(userId, gaid, userType);
     }
 }

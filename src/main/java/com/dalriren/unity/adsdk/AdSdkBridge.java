@@ -19,10 +19,10 @@ import com.minovex.adsdk.common.IADListener;
 import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.util.AdError;
-import com.minovex.adsdk.h_2;
-import com.minovex.adsdk.i_2;
+import com.minovex.adsdk.MinovexAdConfig;
+import com.minovex.adsdk.MinovexAdSdk;
+import com.minovex.adsdk.event.AdImpressionData;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
-import com.minovex.adsdk.o.b;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;
@@ -52,17 +52,17 @@ public class AdSdkBridge {
     /**
      * If a put throws, the trace is printed and the fields added so far are still returned.
      */
-    private static String convertAdImpressionDataToJson(b adImpressionData) {
+    private static String convertAdImpressionDataToJson(AdImpressionData adImpressionData) {
         JSONObject impressionJsonObject = new JSONObject();
         try {
-            impressionJsonObject.put("PlacementId", adImpressionData.f());
-            impressionJsonObject.put("Position", adImpressionData.h());
-            impressionJsonObject.put("Platform", adImpressionData.g().name);
-            impressionJsonObject.put("AdUnitId", adImpressionData.c());
-            impressionJsonObject.put("AdType", adImpressionData.b().name);
-            impressionJsonObject.put("Ecpm", adImpressionData.d());
-            impressionJsonObject.put("SecondaryNetwork", adImpressionData.j());
-            impressionJsonObject.put("SecondaryAdUnitId", adImpressionData.i());
+            impressionJsonObject.put("PlacementId", adImpressionData.getPlacementId());
+            impressionJsonObject.put("Position", adImpressionData.getPosition());
+            impressionJsonObject.put("Platform", adImpressionData.getPlatform().name);
+            impressionJsonObject.put("AdUnitId", adImpressionData.getAdUnitId());
+            impressionJsonObject.put("AdType", adImpressionData.getAdType().name);
+            impressionJsonObject.put("Ecpm", adImpressionData.getEcpm());
+            impressionJsonObject.put("SecondaryNetwork", adImpressionData.getSecondaryNetwork());
+            impressionJsonObject.put("SecondaryAdUnitId", adImpressionData.getSecondaryAdUnitId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -104,21 +104,21 @@ public class AdSdkBridge {
         sBannerViewGroup.setVisibility(View.VISIBLE);
     }
 
-    private static h_2 getAdParameters() {
-        h_2.b builder = new h_2.b(UnityPlayer.currentActivity.getApplication());
-        builder.m(AdSdkBridgeSettings.getProductionId());
-        builder.k(AdSdkBridgeSettings.getLocalDomainConfigPath());
-        builder.g(AdSdkBridgeSettings.isDebug());
-        builder.n(AdSdkBridgeSettings.isShowLog());
-        builder.o(AdSdkBridgeSettings.isTestMode());
-        builder.p(AdSdkBridgeSettings.getUuid());
-        builder.f(AdSdkBridgeSettings.getCampaignId());
-        builder.l(AdSdkBridgeSettings.getMediaSource());
-        builder.e(AdSdkBridgeSettings.getAfStatus());
-        builder.j(AdSdkBridgeSettings.getInstallTime());
-        builder.d(AdSdkBridgeSettings.getAbTestMap());
-        builder.i(AdSdkBridgeSettings.isForceLocal());
-        builder.h(new IEventListener() {
+    private static MinovexAdConfig getAdParameters() {
+        MinovexAdConfig.Builder builder = new MinovexAdConfig.Builder(UnityPlayer.currentActivity.getApplication());
+        builder.setProductionId(AdSdkBridgeSettings.getProductionId());
+        builder.setLocalDomainConfigPath(AdSdkBridgeSettings.getLocalDomainConfigPath());
+        builder.setDebug(AdSdkBridgeSettings.isDebug());
+        builder.setShowLog(AdSdkBridgeSettings.isShowLog());
+        builder.setTestMode(AdSdkBridgeSettings.isTestMode());
+        builder.setUuid(AdSdkBridgeSettings.getUuid());
+        builder.setCampaignId(AdSdkBridgeSettings.getCampaignId());
+        builder.setMediaSource(AdSdkBridgeSettings.getMediaSource());
+        builder.setAfStatus(AdSdkBridgeSettings.getAfStatus());
+        builder.setInstallTime(AdSdkBridgeSettings.getInstallTime());
+        builder.setAbTestMap(AdSdkBridgeSettings.getAbTestMap());
+        builder.setForceLocal(AdSdkBridgeSettings.isForceLocal());
+        builder.setEventListener(new IEventListener() {
             @Override
             public void sendEvent(String eventName, Bundle bundle) {
                 EventBridge.getInstance().sendEvent(UnityPlayer.currentActivity, eventName, bundle);
@@ -129,7 +129,7 @@ public class AdSdkBridge {
                 EventBridge.getInstance().setEventProperty(UnityPlayer.currentActivity, key, value);
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -231,7 +231,7 @@ public class AdSdkBridge {
         runOnUiThread(() -> {
             // The container is only made INVISIBLE, so it stays attached and keeps its layout
             // space until the next showBanner.
-            i_2.a(placementId);
+            MinovexAdSdk.hideBanner(placementId);
             if (sBannerViewGroup != null) {
                 sBannerViewGroup.setVisibility(View.INVISIBLE);
             }
@@ -241,7 +241,7 @@ public class AdSdkBridge {
     public static void init() {
         // Outcome goes to the object named by getInitListenerCallback as OnInitError (with the
         // error text) or OnInitSuccess.
-        runOnUiThread(() -> i_2.b(getAdParameters(), new IInitListener() {
+        runOnUiThread(() -> MinovexAdSdk.init(getAdParameters(), new IInitListener() {
             @Override
             public void onError(AdError adError) {
                 UnityPlayer.UnitySendMessage(AdSdkBridgeSettings.getInitListenerCallback(), "OnInitError", adError.toString());
@@ -256,7 +256,7 @@ public class AdSdkBridge {
 
     public static void isReady(String placeId, String ADUnitId, String techType, String callBack, int typeInt) {
         runOnUiThread(() -> {
-            boolean isReady = i_2.c(placeId, ADUnitId, techType);
+            boolean isReady = MinovexAdSdk.isAdAvailable(placeId, ADUnitId, techType);
             // Reply is the result, a space, then typeInt, e.g. "true 3".
             UnityPlayer.UnitySendMessage(callBack, "IsReady", (isReady ? "true" : "false") + " " + typeInt);
         });
@@ -264,17 +264,17 @@ public class AdSdkBridge {
 
     public static void isValid(String placeId, String ADUnitId, String callBack, int typeInt) {
         runOnUiThread(() -> {
-            boolean isValid = i_2.d(placeId, ADUnitId);
+            boolean isValid = MinovexAdSdk.hasAd(placeId, ADUnitId);
             UnityPlayer.UnitySendMessage(callBack, "IsValid", (isValid ? "true" : "false") + " " + typeInt);
         });
     }
 
     public static void load(String placeId) {
-        runOnUiThread(() -> i_2.e(placeId));
+        runOnUiThread(() -> MinovexAdSdk.loadAd(placeId, null));
     }
 
     public static void requestForCampaign(String placementId, String townCode, String reqType) {
-        runOnUiThread(() -> i_2.k(placementId, townCode, reqType));
+        runOnUiThread(() -> MinovexAdSdk.requestRemoteConfig(placementId, townCode, reqType));
     }
 
     private static void runOnUiThread(Runnable action) {
@@ -284,7 +284,7 @@ public class AdSdkBridge {
 
     public static void setADListener(String placeId, String adEventCallback) {
         // Registered on the caller's thread, not posted. onError forwards nothing to Unity.
-        i_2.g(placeId, new IADListener() {
+        MinovexAdSdk.setAdListener(placeId, new IADListener() {
             @Override
             public void onADLoaded(String placementId) {
                 UnityPlayer.UnitySendMessage(adEventCallback, "OnADLoaded", placementId);
@@ -325,7 +325,7 @@ public class AdSdkBridge {
     public static void setAdImpressionListener(String callbackGameObjectName) {
         runOnUiThread(() -> {
             // Each impression reaches Unity as OnAdImpression with a JSON string.
-            i_2.h(adImpressionData -> UnityPlayer.UnitySendMessage(callbackGameObjectName,
+            MinovexAdSdk.addEventListener(adImpressionData -> UnityPlayer.UnitySendMessage(callbackGameObjectName,
                     "OnAdImpression", convertAdImpressionDataToJson(adImpressionData)));
         });
     }
@@ -335,11 +335,11 @@ public class AdSdkBridge {
     }
 
     public static void setMuteAd(boolean isMute) {
-        runOnUiThread(() -> i_2.f(isMute));
+        runOnUiThread(() -> MinovexAdSdk.setMuteAd(isMute));
     }
 
     public static void show(String placeId, String ADUnitId, String techType) {
-        runOnUiThread(() -> i_2.i(placeId, ADUnitId, techType));
+        runOnUiThread(() -> MinovexAdSdk.showAd(placeId, ADUnitId, techType));
     }
 
     /**
@@ -360,11 +360,11 @@ public class AdSdkBridge {
                 }
             }
             // Handed over only after the container is attached with its size and margins.
-            i_2.j(placeId, sBannerViewGroup, ADUnitId);
+            MinovexAdSdk.showBannerAd(placeId, sBannerViewGroup, ADUnitId);
         });
     }
 
     public static void showNetworkDebugger() {
-        runOnUiThread(() -> MaxAdapter.J(UnityPlayer.currentActivity));
+        runOnUiThread(() -> MaxAdapter.openMediationDebugger(UnityPlayer.currentActivity));
     }
 }

@@ -32,7 +32,7 @@ public class InterstitialAd extends BaseInterstitialAd {
         AdType adType = adInfo.getAdType();
         String adUnitId = adInfo.getAdUnitId();
         // Request id from AdLoadTracker, so the adapter's callbacks report the same id.
-        String adRequestId = AdLoadTracker.getInstance().getRequestId(adUnitId);
+        String adRequestId = AdLoadTracker.getInstance().getLoadId(adUnitId);
         RequestAd request = new RequestAd(adUnitId, adRequestId, adType);
         request.putExtra("retryType", adInfo.getRetryType());
         // The APS interstitial id is added only when the unit has an APS platform entry.

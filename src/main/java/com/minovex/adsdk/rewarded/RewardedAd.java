@@ -28,7 +28,7 @@ public class RewardedAd extends BaseRewardedAd {
     protected void loadWithAdapter(Adapter adapter, AdInfo adInfo) {
         String adUnitId = adInfo.getAdUnitId();
         // Request id from AdLoadTracker, so adapter callbacks match the tracked request.
-        String adRequestId = AdLoadTracker.getInstance().getRequestId(adUnitId);
+        String adRequestId = AdLoadTracker.getInstance().getLoadId(adUnitId);
         // The type is fixed to REWARDED instead of being read from adInfo.
         RequestAd requestAd = new RequestAd(adUnitId, adRequestId, AdType.REWARDED);
         requestAd.putExtra("retryType", adInfo.getRetryType());

@@ -41,12 +41,23 @@ public abstract class AbsRemoteConfig {
 
     public static class RemoteConfigResult {
 
-        public void setDataJson(String data) {
+        private String dataJson;
+        private boolean changedJson;
 
+        public void setDataJson(String data) {
+            this.dataJson = data;
         }
 
         public void setChangedJson(boolean changed) {
+            this.changedJson = changed;
+        }
 
+        public String getDataJson() {
+            return dataJson;
+        }
+
+        public boolean isChangedJson() {
+            return changedJson;
         }
     }
 

@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Fetches the ad config and only writes the cache, configId and file when the server's configId
  * differs from the locally saved one.
@@ -81,8 +83,8 @@ public class AdRemoteConfig extends AbsRemoteConfig{
                     saveConfig(dataJson);
                     return result;
                 })
-                .subscribeOn(g.a.i0.a.c())
-                .observeOn(g.a.i0.a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(result -> {
                     // With no callback the result and any error are dropped.
                     if (callback != null) {

@@ -20,8 +20,8 @@ import com.minovex.adsdk.core.AdInfo;
 import com.minovex.adsdk.core.AdLoadTracker;
 import com.minovex.adsdk.core.AdManager;
 import com.minovex.adsdk.core.AdStrategy;
-import com.minovex.adsdk.listener.AdListenerRegistry;
-import com.minovex.adsdk.adapter.AdPreloader;
+import com.minovex.adsdk.event.AdListenerRegistry;
+import com.minovex.adsdk.preload.AdPreloader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,6 +19,8 @@ import com.minovex.adsdk.common.BaseMinovexAd;
 import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.util.AdError;
 import com.minovex.adsdk.common.util.LogUtil;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 import java.net.URL;
 import java.util.List;
@@ -235,18 +237,18 @@ public class MaxSdkInitializer {
         }
 
         private void configureLogs() {
-            com.pubmatic.sdk.common.a.e(BaseMinovexAd.isShowLog() ? com.pubmatic.sdk.common.a.a_2.All
-                    : com.pubmatic.sdk.common.a.a_2.Off);
-            com.pubmatic.sdk.common.a.a(false);
+            OpenWrapSDK.setLogLevel(BaseMinovexAd.isShowLog() ? OpenWrapSDK.LogLevel.All
+                    : OpenWrapSDK.LogLevel.Off);
+            OpenWrapSDK.allowLocationAccess(false);
         }
 
         private PubMaticInitHelper setPublisherId() {
-            com.pubmatic.sdk.common.a.d("1YNN");
+            OpenWrapSDK.setCCPA("1YNN");
             return this;
         }
 
         private PubMaticInitHelper setStoreUrl() {
-            com.pubmatic.sdk.common.l.c appInfo = new com.pubmatic.sdk.common.l.c();
+            POBApplicationInfo appInfo = new POBApplicationInfo();
             // Package names ending in ".amz" get the Amazon store address; all others get the Play
             // store address. If building the URL fails, appInfo is still passed on below without
             // it.
@@ -258,12 +260,12 @@ public class MaxSdkInitializer {
                 } else {
                     storeUrl = "https://play.google.com/store/apps/details?id=" + pkgName;
                 }
-                appInfo.f(new URL(storeUrl));
+                appInfo.setStoreURL(new URL(storeUrl));
                 LogUtil.i(LOG_TAG_MAX, "init PubMatic，add storeURL：" + storeUrl);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            com.pubmatic.sdk.common.a.c(appInfo);
+            OpenWrapSDK.setApplicationInfo(appInfo);
             return this;
         }
     }

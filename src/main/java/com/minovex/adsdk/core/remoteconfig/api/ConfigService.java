@@ -1,6 +1,6 @@
 package com.minovex.adsdk.core.remoteconfig.api;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface ConfigService {
      * String for the caller to parse.
      */
     @GET("adconfig/v5/adconfig/production/{productionId}")
-    n<String> fetchAdConfig(@Path("productionId") String configId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams);
+    Observable<String> fetchAdConfig(@Path("productionId") String configId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams);
 }
