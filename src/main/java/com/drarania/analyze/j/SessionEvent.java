@@ -51,7 +51,7 @@ public class SessionEvent extends AnalyticsEvent implements SessionListener {
      */
     @Override
     public AttributionPlatform[] getCategories() {
-        return new AttributionPlatform[]{AttributionPlatform.INTERNAL};
+        return new AttributionPlatform[]{AttributionPlatform.LEARNINGS};
     }
 
     /**

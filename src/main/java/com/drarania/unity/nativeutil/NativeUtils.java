@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -62,13 +62,13 @@ public class NativeUtils {
    */
   public static void showRateActivity(final int id) {
     try {
-      final b manager = c.a(UnityPlayer.currentActivity);
-      manager.a().addOnCompleteListener(request -> {
+      final ReviewManager manager = ReviewManagerFactory.create(UnityPlayer.currentActivity);
+      manager.requestReviewFlow().addOnCompleteListener(request -> {
         if (request.isSuccessful()) {
           // We can get the ReviewInfo object
           Log.i("Review", "request success...");
           ReviewInfo reviewInfo = request.getResult();
-          Task<Void> flow = manager.b(UnityPlayer.currentActivity, reviewInfo);
+          Task<Void> flow = manager.launchReviewFlow(UnityPlayer.currentActivity, reviewInfo);
           flow.addOnCompleteListener(result -> {
             // The flow has finished; no matter the result, we continue our app flow.
             Log.i("Review", "launch result:" + result.isSuccessful());
