@@ -1,0 +1,45 @@
+package com.dalriren.localdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.dalriren.unity.delegate.unity.DelegateActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogHelperTest {
+
+    @Test
+    public void showDisplaysTheHtmlMessageAndTheButtonCallsUnityBack() {
+        Robolectric.buildActivity(DelegateActivity.class).setup();
+        UnityPlayer.messages.clear();
+
+        DialogHelper.show("<b>Update</b> read <a href=\"https://example.com/terms\">terms</a>", "OK", "Dialog", "OnClosed");
+        ShadowLooper.idleMainLooper();
+        assertTrue(DialogHelper.isShowDialog());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        TextView text = dialog.findViewById(R.id.dialogtextView1);
+        assertEquals("Update read terms", text.getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Dialog.OnClosed()]", UnityPlayer.messages.toString());
+        assertFalse(dialog.isShowing());
+        assertFalse(DialogHelper.isShowDialog());
+    }
+}
