@@ -61,6 +61,23 @@ public class Example {
     }
 
     private void ads() throws Exception {
+        // The ad config server: the sample config shipped with the code, as the remote config.
+        String sample = new String(Example.class.getClassLoader().getResourceAsStream("adsdk/ad_config.json").readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        backend.serve("/adconfig/v5/adconfig/production/vitastudio", ("{\"data\":" + sample + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.minovex.adsdk.CONFIG_URL", backend.url() + "/");
+        com.dalriren.unity.adsdk.AdSdkBridge.init();
+        settle(1000);
+        com.dalriren.unity.adsdk.AdSdkBridge.setADListener("interstitial_main", "AdListener");
+        com.dalriren.unity.adsdk.AdSdkBridge.load("interstitial_main");
+        com.dalriren.unity.adsdk.AdSdkBridge.load("banner_main");
+        settle(500);
+        com.dalriren.unity.adsdk.AdSdkBridge.isReady("interstitial_main", "session-1", "request-1", "AdListener", 1);
+        com.dalriren.unity.adsdk.AdSdkBridge.show("interstitial_main", "session-1", "request-1");
+        com.dalriren.unity.adsdk.AdSdkBridge.showBanner("banner_main", 0, 0, "session-2", false, "#000000");
+        settle(500);
     }
 
     private void push() throws Exception {
