@@ -8,7 +8,6 @@ import static com.dalriren.unity.adsdk.AdSdkTestApp.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,7 +337,8 @@ public class AdSdkBridgeTest {
         loadAndWait("interstitial_main");
         AdSdkBridge.show("interstitial_main", "s1", "r1");
         idle();
-        loadAndWait("interstitial_main");
+        AdSdkBridge.isReady("interstitial_main", "s1", "r2", "Cb", 0);
+        assertEquals("Cb.IsReady(true 0)", last("Cb.IsReady"));
         AdSdkBridge.show("interstitial_main", "s1", "r2");
         assertEquals(1, count("Ads.OnADShow"));
         Thread.sleep(1001);
