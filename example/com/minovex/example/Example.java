@@ -58,6 +58,21 @@ public class Example {
     }
 
     private void analytics() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.drarania.unity.analyze.SERVER_URL", backend.url() + "/analyze/events");
+        android.os.Bundle params = new android.os.Bundle();
+        params.putString("level", "1");
+        com.drarania.unity.analytics.GameAnalytics.setUserProperty("player_type", "new", 8);
+        com.drarania.unity.analytics.GameAnalytics.send("level_complete", params, 8);
+        com.drarania.unity.analytics.GameAnalytics.send("purchase", params, 0.99, 12);
+        System.out.println("country " + com.drarania.unity.nativeutil.NativeUtils.getDeviceCountry()
+                + ", language " + com.drarania.unity.nativeutil.NativeUtils.getDeviceLanguage());
+        com.drarania.unity.nativeutil.NativeUtils.showRateActivity(1);
+        settle(500);
+        for (byte[] event : backend.posted("/analyze/events")) {
+            System.out.println("analytics server got " + new String(event, java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     private void ads() throws Exception {
