@@ -3,7 +3,7 @@ package com.minovex.activityrecordscreen.decode
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 import com.minovex.activityrecordscreen.userdata.MultiFingerAdvancedUserData
 
 /**
@@ -81,7 +81,7 @@ class MultiFingerAdvancedUserDecoder : UserDataDecoder("DD5") {
 
             return userActionData
         } catch (e: Exception) {
-            _Log.e("MultiFingerAdvancedUserActionDecode decode error : ${e.message}")
+            Log2.error("MultiFingerAdvancedUserActionDecode decode error : ${e.message}")
         }
         return null
     }

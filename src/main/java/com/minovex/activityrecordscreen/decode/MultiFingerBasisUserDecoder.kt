@@ -3,7 +3,7 @@ package com.minovex.activityrecordscreen.decode
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 import com.minovex.activityrecordscreen.userdata.MultiFingerBasisUserData
 
 class MultiFingerBasisUserDecoder : UserDataDecoder("DD4") {
@@ -65,7 +65,7 @@ class MultiFingerBasisUserDecoder : UserDataDecoder("DD4") {
 
             return userActionData
         } catch (e: Exception) {
-            _Log.e("MultiFingerBasisUserActionDecode decode error : ${e.message}")
+            Log2.error("MultiFingerBasisUserActionDecode decode error : ${e.message}")
         }
         return null
     }

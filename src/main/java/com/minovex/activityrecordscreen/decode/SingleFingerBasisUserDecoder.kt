@@ -3,7 +3,7 @@ package com.minovex.activityrecordscreen.decode
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 import com.minovex.activityrecordscreen.userdata.SingleFingerBasisUserData
 
 class SingleFingerBasisUserDecoder : UserDataDecoder("DD2") {
@@ -34,7 +34,7 @@ class SingleFingerBasisUserDecoder : UserDataDecoder("DD2") {
 
             return userActionData
         } catch (e: Exception) {
-            _Log.e("SingleFingerBasisUserActionDecode decode error : ${e.message}")
+            Log2.error("SingleFingerBasisUserActionDecode decode error : ${e.message}")
         }
         return null
     }

@@ -1,7 +1,7 @@
 package com.minovex.activityrecordscreen.decode
 
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 import com.minovex.activityrecordscreen.userdata.UserContextData
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ class UserContextDecoder : UserDataDecoder("DD1") {
             userContextData.json = json
             return userContextData
         } catch (e: Exception) {
-            _Log.e("UserContextDecode decode error : ${e.message}")
+            Log2.error("UserContextDecode decode error : ${e.message}")
         }
         return null
     }

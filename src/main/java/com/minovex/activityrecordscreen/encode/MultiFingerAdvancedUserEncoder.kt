@@ -1,7 +1,7 @@
 package com.minovex.activityrecordscreen.encode
 
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 
 class MultiFingerAdvancedUserEncoder : UserDataEncoder("DD5") {
 
@@ -48,7 +48,7 @@ class MultiFingerAdvancedUserEncoder : UserDataEncoder("DD5") {
                 }
             }.toString()
         } catch (e: Exception) {
-            _Log.e("MultiFingerAdvancedUserActionEncode is error : ${e.message}")
+            Log2.error("MultiFingerAdvancedUserActionEncode is error : ${e.message}")
         }
         return ""
     }

@@ -1,7 +1,7 @@
 package com.minovex.activityrecordscreen.encode
 
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 
 class MultiFingerBasisUserEncoder : UserDataEncoder("DD4") {
 
@@ -28,7 +28,7 @@ class MultiFingerBasisUserEncoder : UserDataEncoder("DD4") {
                 }
             }.toString()
         } catch (e: Exception) {
-            _Log.e("MultiFingerBasisUserActionEncode is error : ${e.message}")
+            Log2.error("MultiFingerBasisUserActionEncode is error : ${e.message}")
         }
         return ""
     }

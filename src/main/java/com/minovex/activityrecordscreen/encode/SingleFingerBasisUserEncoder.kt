@@ -1,7 +1,7 @@
 package com.minovex.activityrecordscreen.encode
 
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
-import com.minovex.activityrecordscreen.log._Log
+import com.minovex.activityrecordscreen.log.Log2
 
 class SingleFingerBasisUserEncoder : UserDataEncoder("DD2") {
 
@@ -11,7 +11,7 @@ class SingleFingerBasisUserEncoder : UserDataEncoder("DD2") {
             // Source is last, so the decoder can treat it as optional.
             return "${event.action},${userData.timestamp},${event.x},${event.y},${event.source}"
         } catch (e: Exception) {
-            _Log.e("SingleFingerBasisUserActionEncode is error : ${e.message}")
+            Log2.error("SingleFingerBasisUserActionEncode is error : ${e.message}")
         }
         return ""
     }

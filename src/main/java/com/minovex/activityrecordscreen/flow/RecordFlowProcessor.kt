@@ -67,13 +67,13 @@ class RecordFlowProcessor(
             if (decoder.matches(line!!)) {
                 val bean = decoder.decode(
                     line.replace(
-                        "${decoder.getDataFlag()}:",
+                        "${decoder.dataFlag}:",
                         "",
                         false
                     )
                 ) ?: return
                 // the begin record goes to the listener at once and the next line is decoded right away
-                if (decoder.getDataFlag() == "DD1") {
+                if (decoder.dataFlag == "DD1") {
                     listener?.onRecordLoaded(bean)
                     decodeLine(lines[0])
                     // Set only after the following record is decoded, so start() finds that record

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.minovex.activityrecordscreen.FinishCallback
-import com.minovex.activityrecordscreen.Log2
+import com.minovex.activityrecordscreen.log.Log2
 import com.minovex.activityrecordscreen.RecordListener
 import com.minovex.activityrecordscreen.TouchPathView
 import com.minovex.activityrecordscreen.bean.BaseRecordBean
@@ -116,7 +116,7 @@ class RecordController(private val debug: Boolean) {
                 bufferedWriter.write(reader.string())
                 bufferedWriter.flush()
                 bufferedWriter.close()
-                recordHelper?.process(zipFile, callback = object : RecordCallback {
+                recordHelper?.process(zipFile, listener = object : RecordCallback {
                     override fun onRecordLoaded(baseRecordBean: BaseRecordBean) {
                         if (baseRecordBean !is UserContextData) {
                             return
@@ -126,7 +126,7 @@ class RecordController(private val debug: Boolean) {
                         if (jsonObject != null) {
                             val jsonString = jsonObject.optString("screen")
                             val json = JSONObject(jsonString)
-                            screenInfo = ScreenInfo.parser.parse(json)
+                            screenInfo = ScreenInfo.fromJson(json)
                             val questionJson = jsonObject.optString("question")
                             // The listener receives only the "question" object; this replaces the
                             // wrapper json, whose "screen" part has already been parsed into
@@ -168,7 +168,7 @@ class RecordController(private val debug: Boolean) {
         val cacheFile = getCacheFile(context!!, "unzip")
         val dataDirectory = ensureDirectory(cacheFile)
         if (dataDirectory != null) {
-            recordHelper?.process(dataDirectory, callback = object : RecordCallback {
+            recordHelper?.process(dataDirectory, listener = object : RecordCallback {
                 override fun onRecordLoaded(baseRecordBean: BaseRecordBean) {
                     // Unlike readUserRecord, startCallback runs before screenInfo is parsed, and
                     // the listener gets the full json with "screen" still inside.
@@ -178,7 +178,7 @@ class RecordController(private val debug: Boolean) {
                         if (jsonObject != null) {
                             val jsonString = jsonObject.optString("screen")
                             val json = JSONObject(jsonString)
-                            screenInfo = ScreenInfo.parser.parse(json)
+                            screenInfo = ScreenInfo.fromJson(json)
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class RecordController(private val debug: Boolean) {
 
     private fun applyTopPadding(activity: Activity) {
         val screenInfo = this.screenInfo ?: return
-        val topHeight = screenInfo.getSafeTopHeight()
+        val topHeight = screenInfo.safeTopHeight
         if (topHeight <= 0) {
             return
         }
@@ -313,7 +313,7 @@ class RecordController(private val debug: Boolean) {
         val message = Message.obtain()
         message.what = RecordHandler.WHAT_READ_USER_BEAN
         val bundle = Bundle()
-        val url = RecordManager.getInstance().getRecordUploadUrl() + path
+        val url = RecordManager.getInstance().recordUploadUrl + path
         bundle.putString("userUrl", url)
         message.data = bundle
         recordHandler?.sendMessage(message)
@@ -354,9 +354,9 @@ class RecordController(private val debug: Boolean) {
             // throws.
             val rootChild = (parentView as ViewGroup).getChildAt(0)
             val rootLayout: ViewGroup = rootChild as ViewGroup
-            val topHeight = screenInfo.getSafeTopHeight()
+            val topHeight = screenInfo.safeTopHeight
             touchView = StrokeView(activity)
-            touchView?.setSafeTop(topHeight)
+            touchView?.safeTop = topHeight
             rootLayout.addView(touchView)
             // translationZ exists only from API 21. It lifts the overlay above siblings that have
             // their own elevation.

@@ -18,7 +18,7 @@ import com.minovex.activityrecordscreen.encode.UserContextEncoder
 import com.minovex.activityrecordscreen.encode.UserDataEncoder
 import com.minovex.activityrecordscreen.util.FileUtil
 import com.minovex.activityrecordscreen.userdata.UserContextData
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -383,7 +383,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
     private fun getRecordKey(): String {
         // Fallback path when no PathProvider is set, e.g. "42_10" for user 42 with a
         // maxRecordCount of 10.
-        return "${RecordManager.instance.userId}_${RecordManager.instance.maxRecordCount}"
+        return "${RecordManager.getInstance().getUserId()}_${RecordManager.getInstance().getMaxRecordCount()}"
     }
 
     /**
@@ -440,7 +440,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
      */
     private fun uploadFile(readUrl: String, file: File): Boolean {
         try {
-            val body = RequestBody.create(MediaType.parse("application/octet-stream"), file)
+            val body = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), file)
             val request = Request.Builder()
                     .url(readUrl)
                     .header("content-type", "application/octet-stream")
@@ -527,7 +527,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
                             // When isUploadEnabled() is false the raw file is PUT; otherwise a zip
                             // copy named after the mapped name is built and sent.
                             if (!writer.isUploadEnabled()) {
-                                readUrl = RecordManager.instance.recordUploadUrl + fileName
+                                readUrl = RecordManager.getInstance().recordUploadUrl + fileName
                                 uploaded = writer.uploadFile(readUrl, file)
                             } else {
                                 // If the zip file cannot be created, this file is skipped and
@@ -535,7 +535,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
                                 val zip = FileUtil.createFile(FileUtil.getFilePath(context, "$fileName.zip")) ?: continue
                                 zipFile = zip
                                 FileUtil.zip(file, zipFile)
-                                readUrl = RecordManager.instance.recordUploadUrl + fileName + ".zip"
+                                readUrl = RecordManager.getInstance().recordUploadUrl + fileName + ".zip"
                                 uploaded = writer.uploadFile(readUrl, zipFile)
                             }
 
@@ -544,7 +544,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
                                 writer.updateFileContent(file, IS_UPLOAD, true)
                                 // The listener is called on the record thread, not the main
                                 // thread.
-                                writer.listener?.onUploaded(fileName)
+                                writer.listener?.onLoaded(fileName)
                                 FileUtil.deleteFile(zipFile)
                             } else {
                                 FileUtil.deleteFile(zipFile)

@@ -83,7 +83,7 @@ class RecordManager {
         PreferenceHelper.init(context)
     }
 
-    fun isRecording(): Boolean = recorder?.isRecording ?: false
+    fun isRecording(): Boolean = recorder?.isRecording() ?: false
 
     fun getUserId(): String? {
         var userId = PreferenceHelper.getString("local_user_id", null)

@@ -59,7 +59,7 @@ public abstract class BaseRecordGameControl {
                     return;
                 }
                 if (callback != null) {
-                    callback.onResult(json.toString());
+                    callback.onLoaded(json.toString());
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class BaseRecordGameControl {
         } else {
             if (recordUserScreenActionManager != null) {
                 // A new bean is built for each touch event.
-                BaseRecordBean baseRecordBean = BaseRecordBean.factory.create(MultiFingerBasisUserData.class.getName());
+                BaseRecordBean baseRecordBean = BaseRecordBean.Factory.getOrCreate(MultiFingerBasisUserData.class.getName());
                 baseRecordBean.setTouchEvent(event);
                 recordUserScreenActionManager.writeRecord(baseRecordBean);
             }
@@ -99,7 +99,7 @@ public abstract class BaseRecordGameControl {
         showUserScreenActionManager.onActivityResumed(activity);
         // When the replay finishes, this clears the controller, releases the manager and tells
         // Unity. After that, dispatchRecord and startReplay return early.
-        showUserScreenActionManager.setFinishCallback(() -> {
+        showUserScreenActionManager.setRecordScreenFinishCallback(() -> {
             showUserScreenActionManager = null;
             RecordManager.Companion.getInstance().release();
             MainRecordUtils.onGameReplayFinish();

@@ -1,0 +1,5 @@
+package com.minovex.activityrecordscreen
+
+interface FinishCallback {
+    fun onFinish()
+}
