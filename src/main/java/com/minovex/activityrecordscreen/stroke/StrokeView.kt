@@ -115,7 +115,7 @@ class StrokeView(context: Context) : View(context) {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val size = pathList.size
 
