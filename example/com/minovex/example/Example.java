@@ -55,6 +55,42 @@ public class Example {
     }
 
     private void record() throws Exception {
+        // The game's activity; Unity records a level, uploads it, then a debug launch replays it.
+        android.app.Activity game = Robolectric.buildActivity(com.minovex.vitastudio.VitaDelegateActivity.class).setup().get();
+        String base = backend.url() + "/";
+        com.minovex.vitastudio.record.MainRecordUtils.init(false, base);
+        com.minovex.vitastudio.record.MainRecordUtils.createRecordControl();
+        com.minovex.vitastudio.record.MainRecordUtils.startRecord("{\"level\":3}", "L3", "easy", false, "1.0", 1080, 1920, 0);
+        long down = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100));
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), actions[i], 100, 200 + 50 * i, 0);
+            game.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        System.out.println("record: start count " + com.minovex.vitastudio.record.BaseRecordGameControl.getStartGameCount());
+        com.minovex.vitastudio.record.MainRecordUtils.uploadLocalFile();
+        settle(1000);
+        com.minovex.vitastudio.record.MainRecordUtils.stopRecord();
+        String uploaded = null;
+        for (String message : com.unity3d.player.UnityPlayer.messages) {
+            if (message.startsWith("RecordBridgeObject.OnGameRecordUpload(")) {
+                uploaded = message.substring(message.indexOf('(') + 1, message.length() - 1);
+            }
+        }
+        System.out.println("record: backend requests " + backend.requests());
+
+        android.content.Intent intent = new android.content.Intent(game, com.minovex.vitastudio.VitaDelegateActivity.class).putExtra("recordUrl", uploaded);
+        Robolectric.buildActivity(com.minovex.vitastudio.VitaDelegateActivity.class, intent).setup();
+        com.minovex.vitastudio.record.MainRecordUtils.init(true, base);
+        com.minovex.vitastudio.record.MainRecordUtils.createRecordControl();
+        System.out.println("record: isRecordStart " + com.minovex.vitastudio.record.MainRecordUtils.isRecordStart());
+        com.minovex.vitastudio.record.MainRecordUtils.fetchReplay();
+        settle(1000);
+        System.out.println("record: isRecordGame " + com.minovex.vitastudio.record.MainRecordUtils.isRecordGame());
+        com.minovex.vitastudio.record.MainRecordUtils.startReplay();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
     }
 
     private void analytics() throws Exception {
