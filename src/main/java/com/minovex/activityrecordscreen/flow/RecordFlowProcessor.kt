@@ -72,13 +72,13 @@ class RecordFlowProcessor(
                         false
                     )
                 ) ?: return
-                // the begin record goes to the listener at once and the next line is decoded right away
+                // the next line is decoded right away, then the begin record goes to the listener
                 if (decoder.dataFlag == "DD1") {
-                    listener?.onRecordLoaded(bean)
                     decodeLine(lines[0])
                     // Set only after the following record is decoded, so start() finds that record
                     // in currentRecord.
                     ready = true
+                    listener?.onRecordLoaded(bean)
                 } else {
                     currentRecord = bean
                     // Before start() the record is only stored; start() posts it later.

@@ -230,8 +230,6 @@ public class MainRecordUtilsTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("GET /L3/u1_1", request.getMethod() + " " + request.getPath());
         await(() -> UnityPlayer.messages.contains("RecordBridgeObject.OnGameReplayLoaded({\"level\":3})"));
-        // The first touch is decoded right after the header is reported.
-        Thread.sleep(300);
         return activity;
     }
 
