@@ -45,7 +45,6 @@ class TouchPathView(private val activity: Activity) : LinearLayout(activity) {
                 Gravity.END or Gravity.CENTER_VERTICAL
             )
         )
-        translationZ = 20f
     }
 
     fun release() {
