@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (com.android.billingclient:billing, not on Maven Central):
+ * the answer to an acknowledge.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing's ProductDetailsResponseListener (com.android.billingclient:billing, not on Maven Central):
+ * the answer to a product query.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
