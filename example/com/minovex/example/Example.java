@@ -1,6 +1,7 @@
 package com.minovex.example;
 
 import com.dalriren.unity.delegate.unity.DelegateActivity;
+import com.drarania.unity.purchase.PurchaseBridge;
 import com.minovex.backend.LocalBackend;
 
 import org.junit.After;
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 /**
  * The start: does Unity's part and no more. Starts the local backend, points the settings at it,
@@ -70,6 +73,12 @@ public class Example {
     }
 
     private void purchase() throws Exception {
+        PurchaseBridge.init(true, "example", "PurchaseHandler", new String[]{"gem_100"}, new String[]{"vip_month"});
+        settle(200);
+        System.out.println("in-app details: " + Arrays.toString(PurchaseBridge.queryInAppSkuDetails()));
+        PurchaseBridge.queryPurchase("inapp");
+        PurchaseBridge.purchase("gem_100", "{\"from\":\"shop\"}", "ShopHandler");
+        settle(200);
     }
 
     private void abtest() throws Exception {

@@ -30,6 +30,7 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int ITEM_UNAVAILABLE = 4;
+        public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
         public static final int ITEM_NOT_OWNED = 8;
     }
@@ -146,8 +147,10 @@ public class BillingClient {
         final BillingResult result;
         final List<ProductDetails> found = new ArrayList<>();
         synchronized (BillingClient.class) {
-            result = new BillingResult(sQueryCode, "");
-            if (sQueryCode == BillingResponseCode.OK) {
+            // The service refuses to look up an empty product list.
+            int code = params.getProductList().isEmpty() ? BillingResponseCode.DEVELOPER_ERROR : sQueryCode;
+            result = new BillingResult(code, "");
+            if (code == BillingResponseCode.OK) {
                 for (QueryProductDetailsParams.Product product : params.getProductList()) {
                     for (ProductDetails details : sProducts) {
                         if (details.getProductId().equals(product.getProductId())
