@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (com.android.billingclient:billing):
  * the answer to an acknowledge.
  */
 package com.android.billingclient.api;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing), which is not
- * on Maven Central. It plays the Play Store of the device: it connects, knows no products and no
+ * Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing). The real
+ * client only talks to the Play Store app's billing service, which can't be had here, so this one
+ * plays the Play Store of the device: it connects, knows no products and no
  * purchases, and every billing flow ends with the user cancelling. Only a test's own call on the
  * static store methods below gives it products, owned purchases or another result; nothing else
  * (no start, setting or example) does. Answers come on a later main-looper turn.

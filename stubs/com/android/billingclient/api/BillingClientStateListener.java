@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingClientStateListener (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's BillingClientStateListener (com.android.billingclient:billing):
  * the connection result.
  */
 package com.android.billingclient.api;

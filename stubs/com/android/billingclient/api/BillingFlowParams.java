@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingFlowParams (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's BillingFlowParams (com.android.billingclient:billing):
  * what a billing flow is launched for.
  */
 package com.android.billingclient.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingResult (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's BillingResult (com.android.billingclient:billing):
  * the code and message of an answer.
  */
 package com.android.billingclient.api;

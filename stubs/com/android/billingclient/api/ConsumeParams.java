@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ConsumeParams (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's ConsumeParams (com.android.billingclient:billing):
  * the token of the purchase to consume.
  */
 package com.android.billingclient.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ConsumeResponseListener (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's ConsumeResponseListener (com.android.billingclient:billing):
  * the answer to a consume.
  */
 package com.android.billingclient.api;

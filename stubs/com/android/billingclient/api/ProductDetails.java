@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ProductDetails (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's ProductDetails (com.android.billingclient:billing):
  * a product the store sells. Only a test makes one, with the plain constructors.
  */
 package com.android.billingclient.api;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play Billing's Purchase (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's Purchase (com.android.billingclient:billing):
  * a purchase, read from its JSON: productId, purchaseToken, purchaseState (a PurchaseState value) and
- * acknowledged. Only a test makes one.
+ * acknowledged. Only a test, or the store stand-in, makes one.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's PurchasesResponseListener (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's PurchasesResponseListener (com.android.billingclient:billing):
  * the answer to a purchase query.
  */
 package com.android.billingclient.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's PurchasesUpdatedListener (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's PurchasesUpdatedListener (com.android.billingclient:billing):
  * the end of a billing flow.
  */
 package com.android.billingclient.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's QueryProductDetailsParams (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's QueryProductDetailsParams (com.android.billingclient:billing):
  * the products whose details are asked for.
  */
 package com.android.billingclient.api;

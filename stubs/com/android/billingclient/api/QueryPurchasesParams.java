@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's QueryPurchasesParams (com.android.billingclient:billing, not on Maven Central):
+ * Stand-in for Google Play Billing's QueryPurchasesParams (com.android.billingclient:billing):
  * the product type whose owned purchases are asked for.
  */
 package com.android.billingclient.api;
