@@ -1,10 +1,12 @@
 package com.drarania.grt.config;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.drarania.grt.GrtConfig;
 import com.drarania.grt.config.http.OkHttpClientFactory;
 import com.drarania.grt.util.LogUtils;
+import com.drarania.grt.util.MetaDataUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +39,10 @@ public class ConfigLoader {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
-        // The test flag chooses only the host. The path is the same in both environments.
-        baseUrl = (config.isTestEnvironment() ? "https://api-test.service.example" : "https://api.service.example") + "/grt/v1/sdk/configs";
+        // The test flag chooses only the host, a manifest setting. The path is the same in both
+        // environments.
+        Bundle metaData = MetaDataUtils.get(config.getContext());
+        baseUrl = (config.isTestEnvironment() ? metaData.getString("com.drarania.grt.TEST_HOST", "https://api-test.service.example") : metaData.getString("com.drarania.grt.HOST", "https://api.service.example")) + "/grt/v1/sdk/configs";
     }
 
     /**

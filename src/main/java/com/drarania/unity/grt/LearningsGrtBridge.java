@@ -1,7 +1,7 @@
 package com.drarania.unity.grt;
 
-import com.drarania.grt.b;
-import com.drarania.grt.c;
+import com.drarania.grt.GrtConfig;
+import com.drarania.grt.LearningsGrt;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 public class LearningsGrtBridge {
   public static void init() {
     runOnUiThread(() -> {
-      b.b_2 config = new b.b_2(UnityPlayer.currentActivity);
-      config.i(BridgeSettings.getProductionId());
-      config.h(BridgeSettings.getInstallTime());
-      config.g(BridgeSettings.isDebug());
-      config.j(BridgeSettings.isShowLog());
-      c.b(config.f());
+      GrtConfig.Builder config = new GrtConfig.Builder(UnityPlayer.currentActivity);
+      config.setProductionId(BridgeSettings.getProductionId());
+      config.setInstallTime(BridgeSettings.getInstallTime());
+      config.setDebug(BridgeSettings.isDebug());
+      config.setShowLog(BridgeSettings.isShowLog());
+      LearningsGrt.init(config.build());
     });
   }
 
@@ -33,7 +33,7 @@ public class LearningsGrtBridge {
           String key = iterator.next();
           afData.put(key, object.optString(key));
         }
-        c.d(afData);
+        LearningsGrt.setAfData(afData);
       } catch (Throwable throwable) {
         throwable.printStackTrace();
       }
@@ -41,14 +41,14 @@ public class LearningsGrtBridge {
   }
 
   public static void getLTV(String className, String callback) {
-    runOnUiThread(() -> c.a(grossProfit -> {
+    runOnUiThread(() -> LearningsGrt.getLTV(grossProfit -> {
       String message = String.valueOf(grossProfit);
       UnityPlayer.UnitySendMessage(className, callback, message);
     }));
   }
 
   public static void openDebugView() {
-    runOnUiThread(() -> c.c(UnityPlayer.currentActivity));
+    runOnUiThread(() -> LearningsGrt.openDebugView(UnityPlayer.currentActivity));
   }
 
   /**
