@@ -67,6 +67,16 @@ public class Example {
     }
 
     private void grt() throws Exception {
+        backend.serve("/grt/v1/sdk/configs",
+                "{\"status\":{\"code\":0},\"data\":{\"version\":\"1\",\"first\":{\"cap\":3}}}".getBytes());
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.drarania.grt.HOST", backend.url());
+        com.drarania.unity.grt.LearningsGrtBridge.init();
+        settle(500);
+        System.out.println("grt configs: " + com.drarania.grt.LearningsGrt.getConfigs().size());
+        com.drarania.unity.grt.LearningsGrtBridge.setAfData("{\"af_status\":\"Organic\"}");
+        com.drarania.unity.grt.LearningsGrtBridge.getLTV("GrtManager", "OnGetLTV");
     }
 
     private void purchase() throws Exception {
