@@ -63,8 +63,8 @@ public class ConfigManager {
     }
 
     /**
-     * Queued under "task_key_app_enter_front" and run only when registerAppEnterFront's listener
-     * fires. Failures are reported with a category code, and the callback is not called.
+     * Queued under "task_key_app_enter_front" and run once registerAppEnterFront's listener has
+     * fired. Failures are reported with a category code, and the callback is not called.
      */
     private void fetchRemoteConfig(GrtConfig config, ConfigCallback callback) {
         // Deferred until the app enters the foreground
