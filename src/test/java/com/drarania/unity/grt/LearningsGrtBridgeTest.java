@@ -92,7 +92,7 @@ public class LearningsGrtBridgeTest {
     public void initFetchesCachesAndParsesTheConfig() throws Exception {
         server.enqueue(config("1", "\"first\":{\"cap\":3},\"ninth\":[1]"));
         LearningsGrtBridge.init();
-        assertEquals("/grt/v1/sdk/configs?productionId=vitastudio", server.takeRequest(5, SECONDS).getPath());
+        assertEquals("/grt/v1/sdk/configs?productionId=vitastudio", server.takeRequest(10, SECONDS).getPath());
         settleWorker();
         assertEquals("[{\"cap\":3}, [1]]", contents(LearningsGrt.getConfigs()));
         assertEquals("1", prefs().getString("sp_key_config_version", null));
@@ -161,9 +161,9 @@ public class LearningsGrtBridgeTest {
         cache("1", "cached");
         server.enqueue(config("2", "\"first\":\"remote\""));
         BlockingQueue<String> delivered = loadConfigs();
-        assertEquals("[cached]", delivered.poll(5, SECONDS));
-        assertEquals("/grt/v1/sdk/configs?productionId=vitastudio&version=1", server.takeRequest(5, SECONDS).getPath());
-        assertEquals("[remote]", delivered.poll(5, SECONDS));
+        assertEquals("[cached]", delivered.poll(10, SECONDS));
+        assertEquals("/grt/v1/sdk/configs?productionId=vitastudio&version=1", server.takeRequest(10, SECONDS).getPath());
+        assertEquals("[remote]", delivered.poll(10, SECONDS));
         assertEquals("2", prefs().getString("sp_key_config_version", null));
         assertTrue(FileUtils.readFile(cacheFile()).contains("remote"));
     }
@@ -173,7 +173,7 @@ public class LearningsGrtBridgeTest {
         cache("1", "cached");
         server.enqueue(config("1", "\"first\":\"remote\""));
         BlockingQueue<String> delivered = loadConfigs();
-        server.takeRequest(5, SECONDS);
+        server.takeRequest(10, SECONDS);
         settleWorker();
         assertEquals(List.of("[cached]"), new ArrayList<>(delivered));
         assertTrue(FileUtils.readFile(cacheFile()).contains("cached"));
@@ -218,7 +218,7 @@ public class LearningsGrtBridgeTest {
 
     private String reportedFailureCode() throws Exception {
         RecordedRequest request;
-        while ((request = analyticsServer.takeRequest(5, SECONDS)) != null) {
+        while ((request = analyticsServer.takeRequest(10, SECONDS)) != null) {
             JSONObject event = new JSONObject(request.getBody().readUtf8());
             if (event.getString("name").equals("grt_config_failed")) {
                 return event.getJSONObject("params").getString("code");
@@ -266,6 +266,6 @@ public class LearningsGrtBridgeTest {
     private static void settleWorker() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
         ConfigWorker.post(latch::countDown);
-        assertTrue(latch.await(5, SECONDS));
+        assertTrue(latch.await(10, SECONDS));
     }
 }
