@@ -19,7 +19,7 @@ public class WorkerThread {
     /**
      * The thread is started lazily on the first post.
      */
-    public static void post(Runnable runnable) {
+    public static synchronized void post(Runnable runnable) {
         if (null == handler) {
             initHandler();
         }

@@ -130,19 +130,21 @@ public class LearningsTracker extends BaseTracker {
             Log.w(TAG, "no " + SERVER_URL + " set, event not sent");
             return;
         }
-        Request.Builder request = new Request.Builder().url(url).post(RequestBody.create(body, JSON));
-        if (productId != null) {
-            request.header("Product-Id", productId);
-        }
-        if (apiKey != null) {
-            request.header("Api-Key", apiKey);
-        }
-        if (secret != null) {
-            request.header("Secret", secret);
-        }
-        try (Response response = client.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) {
-                Log.w(TAG, "event not accepted: " + response.code());
+        try {
+            Request.Builder request = new Request.Builder().url(url).post(RequestBody.create(body, JSON));
+            if (productId != null) {
+                request.header("Product-Id", productId);
+            }
+            if (apiKey != null) {
+                request.header("Api-Key", apiKey);
+            }
+            if (secret != null) {
+                request.header("Secret", secret);
+            }
+            try (Response response = client.newCall(request.build()).execute()) {
+                if (!response.isSuccessful()) {
+                    Log.w(TAG, "event not accepted: " + response.code());
+                }
             }
         } catch (IOException | IllegalArgumentException e) {
             Log.w(TAG, "event not sent", e);

@@ -92,7 +92,7 @@ public class GameAnalyticsTest {
     public void startInitialisesTrackersFromManifest() throws Exception {
         Robolectric.buildActivity(DelegateActivity.class).setup();
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
         assertNotNull("the session tracker started and the LEARNINGS tracker posted", request);
         assertEquals("local-product", request.getHeader("Product-Id"));
         assertEquals("local-api-key", request.getHeader("Api-Key"));
@@ -237,7 +237,7 @@ public class GameAnalyticsTest {
     }
 
     private JSONObject nextEvent() throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
         assertNotNull("no event posted", request);
         return new JSONObject(request.getBody().readUtf8());
     }

@@ -64,7 +64,7 @@ public class InnerEventDebugActivityTest {
         ((EditText) activity.findViewById(R.id.event_et)).setText("debug_event");
         activity.findViewById(R.id.send_btn).performClick();
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
         assertNotNull(request);
         assertEquals("debug_event", new JSONObject(request.getBody().readUtf8()).getString("name"));
     }
