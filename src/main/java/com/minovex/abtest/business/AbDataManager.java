@@ -1,13 +1,14 @@
 package com.minovex.abtest.business;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.n;
-import com.google.gson.p;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.minovex.abtest.AbEventManager;
 import com.minovex.abtest.AbTestManager;
 import com.minovex.abtest.model.AbFinalData;
@@ -130,6 +131,10 @@ public class AbDataManager {
         this.initParams = initParams;
         this.context = initParams.getContext();
         AbResultManager.get().init((Application) context.getApplicationContext());
+        if (context instanceof Activity) {
+            // Init from a created activity: no later first onActivityCreated would release the request
+            RelyTaskManager.get().markTaskCanDeal("task_key_sdk_request_remote_data");
+        }
         initParams.setGroupId(AbTestUtil.getGroupId(context));
         initParams.getEventCallback().setUserProperty("abTestGroupId", initParams.getGroupId());
         initParams.getEventCallback().setUserProperty("abTestCountry", AbTestUtil.getCountry(context));
@@ -210,7 +215,7 @@ public class AbDataManager {
         }
         AbFinalData finalData1 = abFinalData;
         // The remote request waits until its task is marked dealable, which happens when the first
-        // activity is created.
+        // activity is created, or at once when init is given a created activity.
         RelyTaskManager.get().dealTask("task_key_sdk_request_remote_data", () -> requestRemoteData(finalData1));
     }
 
@@ -287,12 +292,12 @@ public class AbDataManager {
     private static final String KEY_IS_UPGRADE_4_9 = "abtest-is_upgrade_4_9";
 
     // 整数值的 Double 序列化为整数
-    private static final Gson mGson = new GsonBuilder().registerTypeAdapter(Double.class, (p<Double>) (src, typeOfSrc, context) -> {
+    private static final Gson mGson = new GsonBuilder().registerTypeAdapter(Double.class, (JsonSerializer<Double>) (src, typeOfSrc, context) -> {
         // Doubles holding whole numbers are written as longs; for example, 3.0 becomes 3 while 2.5
         // stays 2.5.
         if (src == src.longValue())
-            return new n(src.longValue());
-        return new n(src);
+            return new JsonPrimitive(src.longValue());
+        return new JsonPrimitive(src);
     }).create();
 
     public static Gson getGson() {
