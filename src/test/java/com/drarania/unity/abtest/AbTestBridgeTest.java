@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -195,9 +194,9 @@ public class AbTestBridgeTest {
         assertEquals(value, AbTestBridge.getExperimentValue("difficulty"));
     }
 
-    private void setServerUrl(String url) throws Exception {
-        activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.putString("com.minovex.abtest.SERVER_URL", url);
+    private void setServerUrl(String url) {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("com.minovex.abtest.SERVER_URL", url);
     }
 
     private void waitFor(String message) throws InterruptedException {
