@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -55,6 +56,7 @@ public class AbTestBridgeTest {
 
     private Activity activity;
     private MockWebServer server;
+    private MockWebServer analytics;
 
     @Before
     public void setUp() throws Exception {
@@ -68,11 +70,16 @@ public class AbTestBridgeTest {
         if (server != null) {
             server.shutdown();
         }
+        if (analytics != null) {
+            analytics.shutdown();
+        }
     }
 
     @Test
     public void localInitGivesTheDefaultConfigAtOnceAndReportsFalse() throws Exception {
+        startAnalytics();
         AbTestBridge.setGroupId("7");
+        AbTestBridge.setCountry("US");
         AbTestBridge.init(LOCAL);
 
         assertTrue(UnityPlayer.messages.contains("ABTestManager.OnInitResult(false)"));
@@ -83,7 +90,13 @@ public class AbTestBridgeTest {
         JSONObject all = new JSONObject(AbTestBridge.getAbTestData());
         assertEquals(difficulty, all.getString("difficulty"));
         assertEquals("difficulty_" + difficulty, AbTestBridge.getAllTag());
-        // TODO analytics: group id, country user properties; abTestTag/abTestAllTag; init event
+        JSONObject event = posted("abtest_init");
+        assertEquals("false", event.getJSONObject("params").getString("had_response"));
+        JSONObject properties = event.getJSONObject("user_properties");
+        assertEquals("7", properties.getString("abTestGroupId"));
+        assertEquals("US", properties.getString("abTestCountry"));
+        assertEquals("difficulty_" + difficulty, properties.getString("abTestTag"));
+        assertEquals("difficulty_" + difficulty, properties.getString("abTestAllTag"));
     }
 
     @Test
@@ -164,6 +177,7 @@ public class AbTestBridgeTest {
 
     @Test
     public void dyeingAKnownTagForcesTheVariantAndPersists() throws Exception {
+        startAnalytics();
         AbTestBridge.init(LOCAL);
         String assigned = AbTestBridge.getAllTag();
         String other = assigned.equals("difficulty_easy") ? "difficulty_hard" : "difficulty_easy";
@@ -173,7 +187,10 @@ public class AbTestBridgeTest {
         assertEquals(other, AbTestBridge.getDyeingTag());
         assertEquals(assigned, AbTestBridge.getAllTag());
         assertEquals(other.substring("difficulty_".length()), AbTestBridge.getExperimentValue("difficulty"));
-        // TODO analytics: abTestTag, dyeing event
+        JSONObject event = posted("abtest_dyeing");
+        assertEquals(assigned, event.getJSONObject("params").getString("old_tag"));
+        assertEquals(other, event.getJSONObject("params").getString("new_tag"));
+        assertEquals(other, event.getJSONObject("user_properties").getString("abTestTag"));
 
         // the tag persists over a restart
         drainExecutor();
@@ -195,8 +212,35 @@ public class AbTestBridgeTest {
     }
 
     private void setServerUrl(String url) {
+        setMetaData("com.minovex.abtest.SERVER_URL", url);
+    }
+
+    private void setMetaData(String key, String value) {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putString("com.minovex.abtest.SERVER_URL", url);
+                .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** Analytics posts each event to its server; the A/B events are read from there. */
+    private void startAnalytics() throws Exception {
+        analytics = new MockWebServer();
+        analytics.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse();
+            }
+        });
+        analytics.start();
+        setMetaData("com.drarania.unity.analyze.SERVER_URL", analytics.url("/events").toString());
+    }
+
+    private JSONObject posted(String eventName) throws Exception {
+        for (RecordedRequest request; (request = analytics.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            JSONObject event = new JSONObject(request.getBody().readUtf8());
+            if (eventName.equals(event.getString("name"))) {
+                return event;
+            }
+        }
+        throw new AssertionError(eventName + " not posted");
     }
 
     private void waitFor(String message) throws InterruptedException {
