@@ -73,5 +73,18 @@ public class Example {
     }
 
     private void abtest() throws Exception {
+        // The A/B server answers with a full config, in the same form as the bundled default.
+        backend.serve("/abtest/config", ("{\"versionCode\":2,\"experiments\":[{\"key\":\"level_difficulty\",\"variants\":["
+                + "{\"tag\":\"difficulty_easy\",\"weight\":50,\"params\":{\"difficulty\":\"easy\",\"start_coins\":150}},"
+                + "{\"tag\":\"difficulty_hard\",\"weight\":50,\"params\":{\"difficulty\":\"hard\",\"start_coins\":80}}]}]}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        android.app.Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("com.minovex.abtest.SERVER_URL", backend.url() + "/abtest/config");
+        com.drarania.unity.abtest.AbTestBridge.init("{\"productionId\":\"local-product\",\"defaultConfigFileName\":\"abtest_default_config.json\","
+                + "\"dyeing\":true,\"abResultMode\":{\"localMode\":false,\"waitTime\":3000}}");
+        settle(1000);
+        System.out.println("abtest start_coins = " + com.drarania.unity.abtest.AbTestBridge.getExperimentValue("start_coins"));
+        System.out.println("abtest data = " + com.drarania.unity.abtest.AbTestBridge.getAbTestData());
     }
 }
