@@ -8,14 +8,6 @@ public class AbResultMode {
     private boolean localMode;
     private long waitTime;
 
-    public AbResultMode() {
-    }
-
-    public AbResultMode(boolean localMode, long waitTime) {
-        this.localMode = localMode;
-        this.waitTime = waitTime;
-    }
-
     public boolean isLocalMode() {
         return localMode;
     }
