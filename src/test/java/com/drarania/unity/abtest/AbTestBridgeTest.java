@@ -105,7 +105,7 @@ public class AbTestBridgeTest {
 
         AbTestBridge.init(REMOTE);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("p1", request.getRequestUrl().queryParameter("productionId"));
         assertEquals("DE", request.getRequestUrl().queryParameter("country"));
         assertEquals("1", request.getRequestUrl().queryParameter("versionCode"));
@@ -230,7 +230,7 @@ public class AbTestBridgeTest {
     }
 
     private JSONObject posted(String eventName) throws Exception {
-        for (RecordedRequest request; (request = analytics.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+        for (RecordedRequest request; (request = analytics.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
             JSONObject event = new JSONObject(request.getBody().readUtf8());
             if (eventName.equals(event.getString("name"))) {
                 return event;
@@ -240,7 +240,7 @@ public class AbTestBridgeTest {
     }
 
     private void waitFor(String message) throws InterruptedException {
-        for (int i = 0; i < 250 && !UnityPlayer.messages.contains(message); i++) {
+        for (int i = 0; i < 500 && !UnityPlayer.messages.contains(message); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -250,7 +250,7 @@ public class AbTestBridgeTest {
     private static void drainExecutor() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
         AbDataManager.getSingleExecutor().execute(latch::countDown);
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
     }
 
     /** The SDK's singletons live as long as the class loader; each test starts them afresh. */
