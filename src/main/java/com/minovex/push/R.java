@@ -1,5 +1,23 @@
 package com.minovex.push;
 
+public final class R {
+  private R() {}
+
+  public static final class id {
+    public static final int tv_title = 0x7f0a0020;
+    public static final int tv_content = 0x7f0a0021;
+    public static final int tv_cancel = 0x7f0a0022;
+    public static final int tv_confirm = 0x7f0a0023;
+
+    private id() {}
+  }
+
+  public static final class layout {
+    public static final int push_default_permission_dialog = 0x7f0d0010;
+
+    private layout() {}
+  }
+
 /**
  * Holds only int constants that name dimension resources, and callers should look values up
  * through Resources rather than rely on the numbers. Every field except dp_260 is a compile-time
@@ -8,7 +26,7 @@ package com.minovex.push;
  * For a 0.5 dp value at density 1.0, getDimension returns 0.5f and getDimensionPixelOffset
  * truncates to 0. getDimensionPixelSize rounds, and returns at least 1 for any non-zero size.
  */
-public final class R$dimen {
+public static final class dimen {
   /**
    * Each value follows the standard Android resource ID layout 0xPPTTEEEE. The top byte 0x7f is
    * the package, the second byte is the type and is 0x07 for every entry in this class, and the
@@ -2006,5 +2024,6 @@ public final class R$dimen {
    * The class exists only as a namespace for constants and is never instantiated. Being final
    * stops subclassing, and this private constructor stops instances being made from outside.
    */
-  private R$dimen() {}
+  private dimen() {}
+}
 }
