@@ -11,8 +11,8 @@ import android.os.Bundle;
 import com.dalriren.unity.delegate.IAppDelegate;
 import com.drarania.unity.push.localpush.LocalPushHelper;
 import com.minovex.push.PushSdk;
-import com.minovex.push.core.Config;
-import com.minovex.push.core.data.LocalPushData;
+import com.minovex.push.core.PushSdk.Config;
+import com.minovex.push.core.model.LocalPushData;
 import com.minovex.push.core.notification.LocalNotifier;
 import com.minovex.push.event.EventListener;
 
@@ -71,7 +71,7 @@ public class PushAppDelegate implements IAppDelegate {
             // UnityPlayer.currentActivity.
             LocalPushHelper.setContext(application);
 
-            Config.Builder configBuilder = Config.Builder.create(application);
+            Config configBuilder = Config.create(application);
             configBuilder.setNotifier(new LocalNotifier(application){
                 @Override
                 public boolean show(LocalPushData pushData) {

@@ -3,7 +3,7 @@ package com.minovex.push.display;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.minovex.push.core.local.LocalPushData;
+import com.minovex.push.core.model.LocalPushData;
 import com.minovex.push.data.NotificationBean;
 import com.minovex.push.provider.HmsContentProvider;
 import com.minovex.push.util.PushLogger;
@@ -43,7 +43,7 @@ public class PushDisplayManager {
         PushDisplay display = displays.get(type);
         if (display == null) {
             PushLogger.log("local push show fail, because displayPush is null");
-            PushReporter.reportFail(null,1003);
+            PushReporter.reportError(null,1003);
             return false;
         }
         //app in foreground
@@ -52,10 +52,10 @@ public class PushDisplayManager {
             // LocalPushData; other types are logged but not reported.
             if(TextUtils.equals(type, "online")) {
                 NotificationBean notificationBean = (NotificationBean) data;
-                PushReporter.reportForegroundFail(notificationBean.getMsgId(),1006);
+                PushReporter.reportError(notificationBean.getMsgId(),1006);
             }else if(TextUtils.equals(type, "local")) {
                 LocalPushData localPushData = (LocalPushData) data;
-                PushReporter.reportFail(localPushData.getMsgId(),1006);
+                PushReporter.reportError(localPushData.getMsgId(),1006);
             }
 
             PushLogger.log("local push show fail, because app is foreground and foreground notification interface return false");

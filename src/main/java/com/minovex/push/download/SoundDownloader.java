@@ -3,7 +3,7 @@ package com.minovex.push.download;
 import android.text.TextUtils;
 
 import com.minovex.push.PushSdk;
-import com.minovex.push.http.HttpClientFactory;
+import com.minovex.push.http.HttpClientProvider;
 import com.minovex.push.util.PushLogger;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class SoundDownloader {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
         // Connection failures are retried; the connection gets 10s, and each read or write 60s.
-        client = HttpClientFactory.newBuilder()
+        client = HttpClientProvider.newBuilder()
                 .addInterceptor(loggingInterceptor)
                 .retryOnConnectionFailure(true)
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -1,8 +1,12 @@
 package com.minovex.push.register;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.minovex.push.PushSdk;
 import com.minovex.push.data.PushConfig;
 import com.minovex.push.data.PushRequestData;
 import com.minovex.push.http.HttpClientProvider;
@@ -103,7 +107,7 @@ public class TokenRegister {
                 .addHeader("hermes-sign", sign)
                 .addHeader("hermes-req-ts", requestTimestamp + "")
                 .addHeader("User-Agent", "android/" + Build.VERSION.SDK_INT + " " + requestData.getPackageName() + "/" + requestData.getAppVersion())
-                .url("https://push-api.example/hermes/v1/token_register")
+                .url(getRegisterUrl())
                 .build();
 
         try {
@@ -129,5 +133,19 @@ public class TokenRegister {
 
     }
 
-
+    /**
+     * The manifest meta-data com.drarania.unity.push.TOKEN_REGISTER_URL, else the production URL.
+     */
+    private static String getRegisterUrl() {
+        try {
+            Context context = PushSdk.getContext();
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && !TextUtils.isEmpty(metaData.getString("com.drarania.unity.push.TOKEN_REGISTER_URL"))) {
+                return metaData.getString("com.drarania.unity.push.TOKEN_REGISTER_URL");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "https://push-api.example/hermes/v1/token_register";
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.minovex.push.PushSdk;
-import com.minovex.push.background.BackgroundExecutor;
+import com.minovex.push.executor.BackgroundExecutor;
 import com.minovex.push.data.NotificationBean;
 import com.minovex.push.data.PushConfig;
 import com.minovex.push.data.PushRequestData;
@@ -51,7 +51,7 @@ public class MinovexPushService extends FirebaseMessagingService {
             PushLogger.debug("MinovexPushService: onMessageReceived " + message + " from:" + message.getFrom());
         }
 
-        Intent intent = message.h();
+        Intent intent = message.toIntent();
 
         // check id
         String messageId = PermissionChecker.getMessageId(intent);
@@ -104,7 +104,7 @@ public class MinovexPushService extends FirebaseMessagingService {
         PushTracker.trackReceive(messageId, "online", PermissionChecker.getPushInfo(intent));
 
         // check push switch and channel.
-        if (!PushConfig.getInstance().isEnable()) {
+        if (!PushConfig.getInstance().isEnabled()) {
             PushLogger.debug("MinovexPushService: onMessageReceived , not enable, skip");
             // report
             PushReporter.reportError(messageId, 1002);
@@ -129,7 +129,7 @@ public class MinovexPushService extends FirebaseMessagingService {
         final NotificationBean bean = new NotificationBean(intent);
         // The notification is shown off the calling thread, after every check above has passed.
         BackgroundExecutor.execute(() -> {
-            PushDisplayManager.getInstance().show(MinovexPushService.this, "online", bean);
+            PushDisplayManager.getInstance().showPush(MinovexPushService.this, "online", bean);
         });
     }
 
@@ -155,8 +155,8 @@ public class MinovexPushService extends FirebaseMessagingService {
         PushDebugActivity.setToken(token);
 
         BackgroundExecutor.execute(() -> {
-            TokenRegister tokenRegister = new TokenRegister(PushSdk.getContext());
-            tokenRegister.register(requestData);
+            TokenRegister tokenRegister = new TokenRegister(PushSdk.isDebug());
+            tokenRegister.registerToken(requestData);
         });
     }
 }

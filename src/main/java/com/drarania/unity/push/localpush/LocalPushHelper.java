@@ -9,8 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarania.unity.push.PushUnityHelper;
 import com.minovex.push.PushSdk;
-import com.minovex.push.core.Config;
-import com.minovex.push.core.data.LocalPushData;
+import com.minovex.push.core.model.LocalPushData;
 import com.minovex.push.local.data.db.NotificationContentEntity;
 import com.unity3d.player.UnityPlayer;
 
@@ -142,7 +141,7 @@ public class LocalPushHelper {
     }
 
     public static void removeAllLocalPush() {
-        Config.cancelAll();
+        com.minovex.push.core.PushSdk.cancelAll();
     }
 
     public static void removeLocalPush(String tag) {
@@ -151,7 +150,7 @@ public class LocalPushHelper {
             PushUnityHelper.i("deleteLocalPush：fail push id is empty");
             return;
         }
-        Config.cancelAlarm(tag);
+        com.minovex.push.core.PushSdk.cancelAlarm(tag);
     }
 
     public static void setContext(Application context) {

@@ -52,9 +52,9 @@ public class LocalNotifier implements Notifier {
             return false;
         }
 
-        if (!PushConfig.getInstance().isPushEnable()) {
+        if (!PushConfig.getInstance().isEnabled()) {
             PushLogger.log("local push show fail, push enable is false");
-            PushReporter.report(localPushData.getId(), 1002);
+            PushReporter.reportError(localPushData.getId(), 1002);
             return false;
         }
 
@@ -62,7 +62,7 @@ public class LocalNotifier implements Notifier {
 
         // The permission check is per channel, so the channel id must be resolved before it.
         if (!PermissionChecker.hasPermission(application, channelId)) {
-            PushReporter.report(localPushData.getId(), 1001);
+            PushReporter.reportError(localPushData.getId(), 1001);
             PushLogger.log("local push show fail, not permissions");
             return false;
         }
@@ -78,7 +78,7 @@ public class LocalNotifier implements Notifier {
         if (notification == null) {
 
             PushLogger.log("local push show fail, notification is null.");
-            PushReporter.report(localPushData.getId(), 1008);
+            PushReporter.reportError(localPushData.getId(), 1008);
             return false;
         }
         // Notify

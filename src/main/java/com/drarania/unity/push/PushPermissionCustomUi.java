@@ -1,0 +1,31 @@
+package com.drarania.unity.push;
+
+import android.widget.TextView;
+
+import com.minovex.push.permission.BasePermissionDialog;
+
+/**
+ * The permission dialog with the texts the game last gave (PushUnityHelper.requestPushPermission).
+ */
+public class PushPermissionCustomUi extends BasePermissionDialog {
+
+    private static String title;
+    private static String message;
+    private static String positiveButton;
+    private static String negativeButton;
+
+    public static void setData(String title, String message, String positiveButton, String negativeButton) {
+        PushPermissionCustomUi.title = title;
+        PushPermissionCustomUi.message = message;
+        PushPermissionCustomUi.positiveButton = positiveButton;
+        PushPermissionCustomUi.negativeButton = negativeButton;
+    }
+
+    @Override
+    public void initView(TextView titleView, TextView contentTv, TextView cancelView, TextView confirmView) {
+        titleView.setText(title);
+        contentTv.setText(message);
+        cancelView.setText(negativeButton);
+        confirmView.setText(positiveButton);
+    }
+}

@@ -1,0 +1,7 @@
+package com.minovex.push.display;
+
+/**
+ * A push handed to a PushDisplay: NotificationBean ("online") or LocalPushData ("local").
+ */
+public interface PushData {
+}
