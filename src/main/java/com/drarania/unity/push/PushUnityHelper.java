@@ -172,11 +172,11 @@ public class PushUnityHelper {
         // passing 12. Throwable is caught on both calls, so no analytics error reaches the SDK's
         // event listener.
         try {
-            GameAnalytics.sendEvent(eventName, bundle);
+            GameAnalytics.send(eventName, bundle, 0);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             try {
-                GameAnalytics.sendEvent(eventName, bundle, 12);
+                GameAnalytics.send(eventName, bundle, 12);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
