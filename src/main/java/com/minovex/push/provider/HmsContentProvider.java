@@ -22,6 +22,7 @@ public class HmsContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        startedActivities = 0;
         ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

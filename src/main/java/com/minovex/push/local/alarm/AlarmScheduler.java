@@ -78,6 +78,7 @@ public class AlarmScheduler {
         data.pickContent();
         PushDisplayManager.getInstance().showPush(application, "local", data);
         if (data.isRepeat() && data.getRepeatInterval() > 0) {
+            data.setAlarmTime(data.getAlarmTime() + data.getRepeatInterval());
             arm(data);
             database.save(data);
         } else {

@@ -22,9 +22,7 @@ public class PushDatabase extends SQLiteOpenHelper {
     private static final Gson gson = new Gson();
 
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new PushDatabase(application);
-        }
+        instance = new PushDatabase(application);
     }
 
     public static PushDatabase getInstance() {
