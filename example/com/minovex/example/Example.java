@@ -1,6 +1,16 @@
 package com.minovex.example;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
 import com.dalriren.unity.delegate.unity.DelegateActivity;
+import com.drarania.unity.push.PushUnityHelper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.minovex.push.service.MinovexPushService;
 import com.minovex.backend.LocalBackend;
 
 import org.junit.After;
@@ -9,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -64,6 +76,30 @@ public class Example {
     }
 
     private void push() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.drarania.unity.push.TOKEN_REGISTER_URL", backend.url() + "/hermes/v1/token_register");
+        // Firebase's part: a new token, then a data message, delivered to the app's service.
+        Robolectric.buildService(MinovexPushService.class, new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                .putExtra("token", "example-token")).create().startCommand(0, 1);
+        PushUnityHelper.initLuid("example-luid");
+        Robolectric.buildService(MinovexPushService.class, new Intent(FirebaseMessagingService.ACTION_RECEIVE)
+                .putExtra("hms_msg_id", "example-1").putExtra("hms_title", "Hello").putExtra("hms_content", "From the push server"))
+                .create().startCommand(0, 1);
+        // A local push in a minute; its alarm goes off as AlarmManager would fire it.
+        PushUnityHelper.addSingleLocalPush("{\"id\":\"example-local\",\"alarmTime\":" + (System.currentTimeMillis() + 60_000)
+                + ",\"contentMap\":{\"a\":{\"title\":\"Come back\",\"content\":\"Your garden grew\"}}}");
+        settle(500);
+        ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        settle(500);
+        for (byte[] body : backend.posted("/hermes/v1/token_register")) {
+            System.out.println("push: token registered " + new String(body));
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
+            System.out.println("push: notification " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getString(Notification.EXTRA_TEXT));
+        }
     }
 
     private void grt() throws Exception {
