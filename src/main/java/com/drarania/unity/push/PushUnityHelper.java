@@ -168,8 +168,8 @@ public class PushUnityHelper {
 
     public static void sendEvent(String eventName, Bundle bundle) {
         logEvent(eventName, bundle);
-        // If the two-argument call throws, it retries once with the three-argument overload
-        // passing 12. Throwable is caught on both calls, so no analytics error reaches the SDK's
+        // If the call for every platform (0) throws, it retries once with the platform mask 12
+        // (FACEBOOK and LEARNINGS). Throwable is caught on both calls, so no analytics error reaches the SDK's
         // event listener.
         try {
             GameAnalytics.send(eventName, bundle, 0);

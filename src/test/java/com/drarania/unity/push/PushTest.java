@@ -36,7 +36,6 @@ import com.minovex.push.executor.BackgroundExecutor;
 import com.minovex.push.local.data.db.PushDatabase;
 import com.minovex.push.provider.HmsContentProvider;
 import com.minovex.push.service.MinovexPushService;
-import com.minovex.push.util.SignUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -55,6 +54,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +200,7 @@ public class PushTest {
         assertEquals("luid-1", json.getString("luid"));
         assertEquals("vitastudio", request.getHeader("production-id"));
         assertEquals("push-api-key", request.getHeader("hermes-api-key"));
-        assertEquals(SignUtils.sign(body + "push-secret" + request.getHeader("hermes-req-ts")), request.getHeader("hermes-sign"));
+        assertEquals(md5(body + "push-secret" + request.getHeader("hermes-req-ts")), request.getHeader("hermes-sign"));
 
         drain();
         PushUnityHelper.initLuid("luid-1");
@@ -432,6 +434,11 @@ public class PushTest {
             }
         }
         return messages;
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static String text(Dialog dialog, int id) {
