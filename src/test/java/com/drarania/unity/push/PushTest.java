@@ -95,6 +95,7 @@ public class PushTest {
         // Android creates the manifest's providers at process start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(HmsContentProvider.class, "com.minovex.vitastudio.hmspush");
         startPush();
+        drain();
     }
 
     @After
