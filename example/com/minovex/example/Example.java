@@ -7,11 +7,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.unity.purchase.PurchaseBridge;
 import com.drarania.unity.push.PushUnityHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.minovex.push.provider.HmsContentProvider;
 import com.minovex.push.service.MinovexPushService;
+import com.minovex.vitastudio.VitaDelegateActivity;
 import com.minovex.backend.LocalBackend;
 
 import org.junit.After;
@@ -49,7 +50,9 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(DelegateActivity.class).setup();
+        // Android's part at process start: the manifest's content provider; then the launcher.
+        Robolectric.setupContentProvider(HmsContentProvider.class, "com.minovex.vitastudio.hmspush");
+        Robolectric.buildActivity(VitaDelegateActivity.class).setup();
         record();
         analytics();
         ads();
