@@ -383,8 +383,11 @@ public class AdMixer {
     }
 
     public AdUnitInfo show(String adPlacementId, String sessionId, String requestId) {
+        if (!adsEnabled) {
+            return new AdUnitInfo();
+        }
         AdPlacementConfig config = AdConfigManager.getInstance().getPlacementConfig(adPlacementId);
-        if (config == null || !adsEnabled) {
+        if (config == null) {
             Log.e("ADSDK.Mixer", "show error not find config for placementId  : " + adPlacementId);
             return new AdUnitInfo();
         }
@@ -428,8 +431,11 @@ public class AdMixer {
      * request id, is passed to the tracker.
      */
     public AdUnitInfo showBanner(String adPlacementId, ViewGroup container, String sessionId) {
+        if (!adsEnabled) {
+            return new AdUnitInfo();
+        }
         AdPlacementConfig config = AdConfigManager.getInstance().getPlacementConfig(adPlacementId);
-        if (config == null || !adsEnabled) {
+        if (config == null) {
             Log.e("ADSDK.Mixer", "show error not find config for placementId  : " + adPlacementId);
             return new AdUnitInfo();
         }
