@@ -7,15 +7,11 @@ import android.os.Bundle;
 import com.minovex.adsdk.MinovexAdConfig;
 import com.minovex.adsdk.core.remoteconfig.api.ConfigService;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
-
 import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the ad config API. The server is the manifest meta-data com.minovex.adsdk.CONFIG_URL.
@@ -39,13 +35,7 @@ public class ConfigServiceFactory {
                 .baseUrl(getBaseUrl(config))
                 .client(client.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(new Converter.Factory() {
-                    // The body is handed on as a raw String.
-                    @Override
-                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-                        return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
-                    }
-                })
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(ConfigService.class);
     }
