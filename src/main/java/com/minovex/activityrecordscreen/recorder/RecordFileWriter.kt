@@ -84,6 +84,8 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
 
     fun setLocalPath(localPath: String) {
         this.localPath = localPath
+        // Appended touches count from now, as after startRecord, not from the device's boot.
+        lastEventTime = System.currentTimeMillis()
     }
 
     fun setNameMapper(nameMapper: FileNameMapper?): RecordFileWriter {

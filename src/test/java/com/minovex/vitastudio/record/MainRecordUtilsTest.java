@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -179,6 +180,22 @@ public class MainRecordUtilsTest {
         assertTrue(lines.get(1), lines.get(1).matches("DD4:0,\\d+,\\d+,;0,10.0,20.0"));
         assertTrue(lines.get(2), lines.get(2).matches("DD4:1,\\d+,\\d+,;0,11.0,21.0"));
         assertTrue(lines.get(3), lines.get(3).matches("DD4:0,\\d+,\\d+,;0,50.0,60.0"));
+    }
+
+    @Test
+    public void replayModeStartAppendsTouchesTimedFromItsStart() throws Exception {
+        VitaDelegateActivity activity = startRecording();
+        MainRecordUtils.stopRecord();
+        ShadowSystemClock.advanceBy(Duration.ofHours(5));
+
+        // A later session appends to the same file through a new writer.
+        MainRecordUtils.createRecordControl();
+        MainRecordUtils.startRecord("{\"level\":3}", "L3", "easy", true, "1.0", 1080, 1920, 96);
+        touch(activity, MotionEvent.ACTION_DOWN, 10f, 20f);
+
+        await(() -> lines(activity).size() == 2);
+        long delay = Long.parseLong(lines(activity).get(1).split(",")[1]);
+        assertTrue("first delay " + delay, delay < 60_000);
     }
 
     @Test
