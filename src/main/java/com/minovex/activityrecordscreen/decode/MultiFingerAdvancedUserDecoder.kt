@@ -8,7 +8,7 @@ import com.minovex.activityrecordscreen.userdata.MultiFingerAdvancedUserData
 
 /**
  * Pointer segments are
- * index,x,y,touchMajor,touchMinor,toolMajor,toolMinor,pressure,size,orientation,toolType, in the
+ * id,x,y,touchMajor,touchMinor,toolMajor,toolMinor,pressure,size,orientation,toolType, in the
  * encoder's order.
  */
 class MultiFingerAdvancedUserDecoder : UserDataDecoder("DD5") {

@@ -23,8 +23,8 @@ class MultiFingerAdvancedUserEncoder : UserDataEncoder("DD5") {
                 append(",")
                 for (index in 0 until event.pointerCount) {
                     append(";")
-                    // Field 0 is the pointer index within this event.
-                    append(index)
+                    // Field 0 is the pointer id.
+                    append(event.getPointerId(index))
                     append(",")
                     append(event.getX(index))
                     append(",")

@@ -19,8 +19,8 @@ class MultiFingerBasisUserEncoder : UserDataEncoder("DD4") {
                 append(",")
                 for (index in 0 until event.pointerCount) {
                     append(";")
-                    append(index)
-                    // Each pointer segment is index,x,y.
+                    append(event.getPointerId(index))
+                    // Each pointer segment is id,x,y.
                     append(",")
                     append(event.getX(index))
                     append(",")

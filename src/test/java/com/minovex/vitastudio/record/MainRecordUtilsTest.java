@@ -103,6 +103,22 @@ public class MainRecordUtilsTest {
         event.recycle();
     }
 
+    private static void fingers(VitaDelegateActivity activity, int action, int... ids) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + 50 * ids[i];
+            coords[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, ids.length, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static File recordFile(VitaDelegateActivity activity) {
         File[] files = new File(activity.getFilesDir(), "file/record").listFiles();
         return files == null || files.length == 0 ? null : files[0];
@@ -235,7 +251,11 @@ public class MainRecordUtilsTest {
     }
 
     private VitaDelegateActivity loadReplay() throws Exception {
-        server.enqueue(new MockResponse().setBody(REPLAY));
+        return loadReplay(REPLAY);
+    }
+
+    private VitaDelegateActivity loadReplay(String body) throws Exception {
+        server.enqueue(new MockResponse().setBody(body));
         VitaDelegateActivity activity = launch("L3/u1_1#easy_L3");
         MainRecordUtils.init(true, server.url("/").toString());
         MainRecordUtils.createRecordControl();
@@ -284,6 +304,27 @@ public class MainRecordUtilsTest {
         assertTrue(UnityPlayer.messages.contains("RecordBridgeObject.OnGameReplayFinish()"));
         assertNull(find(decor, TouchPathView.class));
         assertFalse(MainRecordUtils.isRecordGame());
+    }
+
+    @Test
+    public void replayedTwoFingerGestureKeepsItsLastTouchUp() throws Exception {
+        VitaDelegateActivity recorded = startRecording();
+        fingers(recorded, MotionEvent.ACTION_DOWN, 0);
+        fingers(recorded, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 1);
+        fingers(recorded, MotionEvent.ACTION_MOVE, 0, 1);
+        fingers(recorded, MotionEvent.ACTION_POINTER_UP, 0, 1);
+        fingers(recorded, MotionEvent.ACTION_UP, 1);
+        await(() -> lines(recorded).size() == 6);
+        String file = String.join("\n", lines(recorded));
+        MainRecordUtils.stopRecord();
+        gameTouches.clear();
+
+        loadReplay(file);
+        MainRecordUtils.startReplay();
+        idleFor(10000);
+
+        assertEquals("[0@100.0,200.0, 5@100.0,200.0, 2@100.0,200.0, 6@100.0,200.0, 1@150.0,200.0]",
+                gameTouches.toString());
     }
 
     private static ViewGroup dialogButtons(Dialog dialog) {
