@@ -77,6 +77,8 @@ public class Example {
         Activity game = Robolectric.buildActivity(VitaDelegateActivity.class).setup().get();
         record(game);
         analytics();
+        // Unity starts GRT before the first ad, so every paid impression counts toward the LTV.
+        LearningsGrtBridge.init();
         ads();
         push();
         grt();
@@ -207,7 +209,6 @@ public class Example {
     }
 
     private void grt() throws Exception {
-        LearningsGrtBridge.init();
         settle(500);
         System.out.println("grt configs: " + LearningsGrt.getConfigs().size());
         LearningsGrtBridge.setAfData("{\"af_status\":\"Organic\"}");

@@ -2,6 +2,8 @@ package com.drarania.unity.grt;
 
 import com.drarania.grt.GrtConfig;
 import com.drarania.grt.LearningsGrt;
+import com.drarania.grt.core.LtvManager;
+import com.minovex.adsdk.MinovexAdSdk;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -19,6 +21,10 @@ public class LearningsGrtBridge {
       config.setDebug(BridgeSettings.isDebug());
       config.setShowLog(BridgeSettings.isShowLog());
       LearningsGrt.init(config.build());
+      // Each paid impression of the ad SDK counts toward the LTV, as an eCPM set on the debug
+      // screen does.
+      MinovexAdSdk.addEventListener(data -> LtvManager.getInstance()
+          .addAdRevenue(data.getAdType().name, data.getEcpm() / 1000));
     });
   }
 

@@ -36,12 +36,12 @@ import java.util.function.BooleanSupplier;
  * statics across tests), sets manifest settings, starts the app as the program starts it, and waits
  * on the main looper and background threads.
  */
-final class AdSdkTestApp {
+public final class AdSdkTestApp {
 
     private AdSdkTestApp() {
     }
 
-    static void resetSdk() throws Exception {
+    public static void resetSdk() throws Exception {
         for (Object singleton : new Object[]{AdMixer.getInstance(), AdSdkCore.getInstance(), AdConfigManager.getInstance(),
                 AdPreloader.getInstance(), AdRelyTaskManager.getInstance(), AdListenerRegistry.getInstance(),
                 AdLoadTracker.getInstance(), AdUuid.get()}) {
@@ -87,7 +87,7 @@ final class AdSdkTestApp {
         ((Collection<?>) field.get(target)).clear();
     }
 
-    static void setMeta(String key, String value) throws Exception {
+    public static void setMeta(String key, String value) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(key, value);
@@ -98,7 +98,7 @@ final class AdSdkTestApp {
     }
 
     /** Runs the main looper until the condition holds; background threads get real time. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -114,11 +114,11 @@ final class AdSdkTestApp {
         ShadowLooper.idleMainLooper();
     }
 
-    static long count(String prefix) {
+    public static long count(String prefix) {
         return UnityPlayer.messages.stream().filter(m -> m.startsWith(prefix)).count();
     }
 
-    static String last(String prefix) {
+    public static String last(String prefix) {
         String found = null;
         for (String m : UnityPlayer.messages) {
             if (m.startsWith(prefix)) {

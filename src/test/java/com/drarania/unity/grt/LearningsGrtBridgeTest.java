@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalriren.unity.adsdk.AdSdkBridge;
+import com.dalriren.unity.adsdk.AdSdkTestApp;
 import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.grt.GrtConfig;
 import com.drarania.grt.LearningsGrt;
@@ -26,6 +28,7 @@ import com.drarania.grt.debug.GrtDebugActivity;
 import com.drarania.grt.debug.GrtDebugManager;
 import com.drarania.grt.model.config.ConfigItem;
 import com.drarania.grt.util.FileUtils;
+import com.minovex.adsdk.core.config.remoteconfig.api.ConfigServiceFactory;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -73,7 +76,8 @@ public class LearningsGrtBridgeTest {
             }
         });
         analyticsServer.start();
-        UnityPlayer.messages.clear();
+        // GRT's init registers with the ad SDK, whose singletons outlive a test.
+        AdSdkTestApp.resetSdk();
         activity = Robolectric.buildActivity(DelegateActivity.class).setup().get();
         metaData = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
@@ -130,6 +134,29 @@ public class LearningsGrtBridgeTest {
         GrtDebugManager.getInstance().setInstallTime(0);
         LearningsGrtBridge.getLTV("GrtManager", "OnGetLTV");
         assertEquals(List.of("GrtManager.OnGetLTV(0.0)", "GrtManager.OnGetLTV(1.0)"), grtMessages());
+    }
+
+    @Test
+    public void getLtvCountsTheAdsShownThroughTheAdSdk() throws Exception {
+        metaData.putBoolean("com.drarania.grt.LOCAL_CONFIG", true);
+        AdSdkTestApp.setMeta(ConfigServiceFactory.CONFIG_URL_KEY, server.url("/").toString());
+        String adConfig = new String(getClass().getClassLoader().getResourceAsStream("adsdk/ad_config.json").readAllBytes());
+        server.enqueue(new MockResponse().setBody("{\"data\":" + adConfig + "}"));
+        LearningsGrtBridge.init();
+        AdSdkBridge.init();
+        AdSdkTestApp.await(() -> AdSdkTestApp.count("AdSdkManager.OnInitSuccess") > 0);
+        AdSdkBridge.load("rewarded_main");
+        AdSdkTestApp.await(() -> {
+            AdSdkBridge.isReady("rewarded_main", "s", "r", "Wait", 0);
+            return "Wait.IsReady(true 0)".equals(AdSdkTestApp.last("Wait.IsReady"));
+        });
+
+        AdSdkBridge.show("rewarded_main", "s1", "r1");
+        shadowOf(Looper.getMainLooper()).idle();
+        LearningsGrtBridge.getLTV("GrtManager", "OnGetLTV");
+        GrtDebugManager.getInstance().setInstallTime(System.currentTimeMillis() + 60_000);
+        LearningsGrtBridge.getLTV("GrtManager", "OnGetLTV");
+        assertEquals(List.of("GrtManager.OnGetLTV(0.001)", "GrtManager.OnGetLTV(0.0)"), grtMessages());
     }
 
     @Test
