@@ -1,11 +1,13 @@
 package com.drarania.unity.push;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.minovex.push.permission.BasePermissionDialog;
 
 /**
- * The permission dialog with the texts the game last gave (PushUnityHelper.requestPushPermission).
+ * The permission dialog with the texts the game last gave (PushUnityHelper.requestPushPermission);
+ * a text the game never gave keeps the layout's default.
  */
 public class PushPermissionCustomUi extends BasePermissionDialog {
 
@@ -23,9 +25,15 @@ public class PushPermissionCustomUi extends BasePermissionDialog {
 
     @Override
     public void initView(TextView titleView, TextView contentTv, TextView cancelView, TextView confirmView) {
-        titleView.setText(title);
-        contentTv.setText(message);
-        cancelView.setText(negativeButton);
-        confirmView.setText(positiveButton);
+        setText(titleView, title);
+        setText(contentTv, message);
+        setText(cancelView, negativeButton);
+        setText(confirmView, positiveButton);
+    }
+
+    private static void setText(TextView view, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            view.setText(text);
+        }
     }
 }

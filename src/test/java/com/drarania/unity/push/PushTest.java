@@ -266,6 +266,26 @@ public class PushTest {
     }
 
     @Test
+    public void permissionDialogByRequestCodeShowsTheLayoutsTexts() throws Exception {
+        Activity activity = Robolectric.buildActivity(DelegateActivity.class).setup().get();
+        shadowOf(notificationManager).setNotificationsEnabled(false);
+        // As in a fresh process: the game has given no texts.
+        PushPermissionCustomUi.setData(null, null, null, null);
+
+        PushUnityHelper.requestPushPermission(58, "Open Settings");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Turn on notifications?", text(dialog, R.id.tv_title));
+        assertEquals("Not now", text(dialog, R.id.tv_cancel));
+        assertEquals("Allow", text(dialog, R.id.tv_confirm));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(58, request.requestCode);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+    }
+
+    @Test
     public void permissionRefusedForGoodOpensSettings() throws Exception {
         Activity activity = Robolectric.buildActivity(DelegateActivity.class).setup().get();
         shadowOf(notificationManager).setNotificationsEnabled(false);
