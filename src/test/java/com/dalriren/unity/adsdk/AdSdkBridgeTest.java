@@ -8,6 +8,7 @@ import static com.dalriren.unity.adsdk.AdSdkTestApp.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,12 +246,24 @@ public class AdSdkBridgeTest {
     }
 
     @Test
-    public void campaignRequestAsksTheServerAgainAndDebuggerOpens() throws Exception {
+    public void theUserIdSetBeforeInitIsTheOneMaxGets() throws Exception {
+        MinovexAdSdk.setUserId("user-42");
         init();
-        assertNotNull(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS));
+        idle();
+        assertEquals("user-42", AppLovinSdk.getInstance(activity).getUserIdentifier());
+    }
+
+    @Test
+    public void campaignRequestSendsItsValuesAndDebuggerOpens() throws Exception {
+        init();
+        assertNull(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().queryParameter("userId"));
         server.enqueue(new MockResponse().setBody("{\"data\":" + sampleConfig + "}"));
         AdSdkBridge.requestForCampaign("interstitial_main", "town", "type");
-        assertNotNull(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS));
+        okhttp3.HttpUrl campaign = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl();
+        assertEquals("interstitial_main", campaign.queryParameter("userId"));
+        assertEquals("town", campaign.queryParameter("gaid"));
+        assertEquals("type", campaign.queryParameter("userType"));
+        assertNotNull(campaign.queryParameter("configId"));
 
         AdSdkBridge.showNetworkDebugger();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

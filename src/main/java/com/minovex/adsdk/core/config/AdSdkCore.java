@@ -18,7 +18,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK's state: its config, and the ad config it starts with. That is the remote config when it
@@ -51,7 +53,10 @@ public class AdSdkCore {
     public void setConfig(MinovexAdConfig config) {
         this.config = config;
         this.remoteConfig = config.isForceLocal() ? null : new AdRemoteConfig(config);
-        AdUuid.get().setUuid(config.getUuid());
+        // An empty uuid keeps the id the app set before init.
+        if (!TextUtils.isEmpty(config.getUuid())) {
+            AdUuid.get().setUuid(config.getUuid());
+        }
     }
 
     public MinovexAdConfig getConfig() {
@@ -167,10 +172,15 @@ public class AdSdkCore {
     }
 
     /**
-     * A new request of the remote config; the server's changed config is saved for the next start.
+     * A new request of the remote config, with the user's id, gaid and type as query parameters;
+     * the server's changed config is saved for the next start.
      */
     public void requestRemoteConfig(String userId, String gaid, String userType, AbsRemoteConfig.RemoteConfigCallback callback) {
-        remoteConfig.requestConfig(callback);
+        Map<String, String> userParams = new HashMap<>();
+        userParams.put("userId", userId);
+        userParams.put("gaid", gaid);
+        userParams.put("userType", userType);
+        remoteConfig.requestConfig(userParams, callback);
     }
 
     public interface InitCallback {

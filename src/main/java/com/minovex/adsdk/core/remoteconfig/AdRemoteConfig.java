@@ -34,15 +34,24 @@ public class AdRemoteConfig extends AbsRemoteConfig{
         return new File(StorageManager.getInstance().getConfigPath(getConfig().getContext()));
     }
 
-    @SuppressLint("CheckResult")
     @Override
     public void requestConfig(RemoteConfigCallback callback) {
+        requestConfig(new HashMap<>(), callback);
+    }
+
+    /**
+     * The extra parameters go beside the request's own query parameters.
+     */
+    @SuppressLint("CheckResult")
+    public void requestConfig(Map<String, String> extraParams, RemoteConfigCallback callback) {
 
         ConfigService configService = createApi();
+        Map<String, String> queryParams = buildQueryParams();
+        queryParams.putAll(extraParams);
 
         // The body must be a JSON object with a "data" object holding a string "configId".
         // Otherwise a JSONException goes to onError with code "1".
-        configService.fetchAdConfig(getCountry(), buildHeaders(), buildQueryParams())
+        configService.fetchAdConfig(getCountry(), buildHeaders(), queryParams)
                 .map(resultJson -> {
                     JSONObject jsonObj = new JSONObject(resultJson);
 
