@@ -28,9 +28,9 @@ public class DialogHelper {
     }
 
     public static void showDialog(final Activity activity, final String message, final String btnText, final String callBackObjectName, final String callBackMethodName) {
-        // Cleared before posting, so it reads false until the posted runnable has shown the
-        // dialog.
-        isShowDialog = false;
+        // Set before posting, so a caller polling it waits from this call on, not only once the
+        // posted runnable has shown the dialog.
+        isShowDialog = true;
         activity.runOnUiThread(new Runnable() {
 
             @Override

@@ -23,13 +23,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class DialogHelperTest {
 
     @Test
-    public void showDisplaysTheHtmlMessageAndTheButtonCallsUnityBack() {
+    public void showDisplaysTheHtmlMessageAndTheButtonCallsUnityBack() throws InterruptedException {
         Robolectric.buildActivity(DelegateActivity.class).setup();
         UnityPlayer.messages.clear();
 
-        DialogHelper.show("<b>Update</b> read <a href=\"https://example.com/terms\">terms</a>", "OK", "Dialog", "OnClosed");
-        ShadowLooper.idleMainLooper();
+        // Called from Unity's thread: the flag holds from the call on, before the dialog is up.
+        Thread unity = new Thread(() -> DialogHelper.show("<b>Update</b> read <a href=\"https://example.com/terms\">terms</a>", "OK", "Dialog", "OnClosed"));
+        unity.start();
+        unity.join();
         assertTrue(DialogHelper.isShowDialog());
+        ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());

@@ -50,6 +50,7 @@ object AdConfigManager {
     /**
      * Stays false until a response carries a log_config.
      */
+    @Volatile
     private var _shouldLogMESEvent: Boolean = false
     val shouldLogMESEvent
         get() = _shouldLogMESEvent
@@ -98,7 +99,7 @@ object AdConfigManager {
 
     private fun calculateShouldLogMESEvent(logConfig: LogConfig): Boolean {
         Logger.info("Calculate Should log MES event. logConfig: $logConfig")
-        val userId = UserId.cachedUserId
+        val userId = UserId.getCachedUserId()
         // if msp_id in whitelist, always log event
         userId?.let {
             // The whitelist is matched against the id's Long form as a string.

@@ -59,7 +59,7 @@ object MesTrackerExt {
                 adnetworkPlacementId = mspAd?.adInfo?.get("adnetwork_placement_id")?.toString() ?: adRequest.placementId,
                 ipAddressBuckets = ipAddressBuckets,
                 adSlotId = adRequest.customParams["ad_slot_id"] as? String ?: "",
-                userId = adRequest.customParams["user_id"] as? String ?: UserId.cachedUserId?.toString() ?: ""
+                userId = adRequest.customParams["user_id"] as? String ?: UserId.getCachedUserId()?.toString() ?: ""
             ),
             org = adRequest.org,
             app = adRequest.app,

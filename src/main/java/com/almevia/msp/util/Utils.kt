@@ -347,7 +347,7 @@ fun setBatteryStatusAndLevel(context: Context?, customParams: MutableMap<String,
 
     val batteryLevelInt = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     // Example: a capacity of 57 becomes "0.57".
-    val batteryLevel = String.format("%.2f", batteryLevelInt / 100.0f)
+    val batteryLevel = String.format(Locale.US, "%.2f", batteryLevelInt / 100.0f)
     customParams["battery_level"] = batteryLevel
 
     val status: String
@@ -367,14 +367,16 @@ fun setBatteryStatusAndLevel(context: Context?, customParams: MutableMap<String,
 fun trackUrl(url: String) {
     // Fire-and-forget: the caller is not suspended, and every failure is discarded.
     CoroutineScope(Dispatchers.IO).launch {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connect()
             // Opening the response stream waits for the server to answer before the connection is
             // released.
             connection.inputStream.close()
-            connection.disconnect()
         } catch (e: Exception) {
+        } finally {
+            connection?.disconnect()
         }
     }
 }

@@ -160,11 +160,11 @@ public class AdSdkBridge {
     }
 
     /**
-     * Returns 0 for a placement with no setBannerSize call, even though showBanner then falls back
-     * to HEIGHT_SMALL.
+     * A placement with no setBannerSize call has the HEIGHT_SMALL height that showBanner falls
+     * back to.
      */
     public static float getBannerHeightPixel(String placementId) {
-        return sBannerSizeMap.containsKey(placementId) ? getBannerDpDimen(sBannerSizeMap.get(placementId)) : 0f;
+        return getBannerDpDimen(sBannerSizeMap.containsKey(placementId) ? sBannerSizeMap.get(placementId) : BannerSize.HEIGHT_SMALL);
     }
 
     /**

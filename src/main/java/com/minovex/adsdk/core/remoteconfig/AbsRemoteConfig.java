@@ -145,10 +145,10 @@ public abstract class AbsRemoteConfig {
     void saveConfig(String json) throws IOException {
         File configFile = getConfigFile();
 
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFile));
-        bufferedOutputStream.write(json.getBytes());
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFile))) {
+            bufferedOutputStream.write(json.getBytes());
+            bufferedOutputStream.flush();
+        }
     }
 
 }

@@ -82,14 +82,14 @@ public class AdRemoteConfig extends AbsRemoteConfig{
                         return result;
                     }
 
-                    // The order is cache, then configId, then file. An IOException from saveConfig
-                    // reaches onError as code "2" after the cache and configId are already
-                    // updated.
+                    // The order is cache, then file, then configId. An IOException from saveConfig
+                    // reaches onError as code "2" with the configId not yet saved, so the next
+                    // fetch writes the file again.
                     RemoteConfigCache.saveAdConfig(dataJsonObj);
                     result.setChangedJson(true);
+                    saveConfig(dataJson);
                     //保存config id
                     ConfigIdUtil.saveConfigId(getConfig().getContext(), jsonConfigId);
-                    saveConfig(dataJson);
                     return result;
                 })
                 .subscribeOn(Schedulers.io())

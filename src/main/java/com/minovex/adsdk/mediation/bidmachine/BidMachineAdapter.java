@@ -132,6 +132,7 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
         final String unitId = requestAd.getUnitId();
         final String adRequestId = requestAd.getAdRequestId();
         LogUtil.i(TAG, "doLoadBannerBiddingRequest: " + unitId);
+        destroyAd(this.biddingRequests.remove(unitId));
         AdRequest request = new BannerRequest.Builder().setPlacementId(unitId).setSize(BidMachineConverter.toBannerSize(bannerSize)).setListener(new BannerRequest.AdRequestListener() {
             @Override
             public void onRequestExpired(@NonNull BannerRequest bannerRequest) {

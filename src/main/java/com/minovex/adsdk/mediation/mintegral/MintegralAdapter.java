@@ -501,7 +501,7 @@ public class MintegralAdapter extends MintegralMediationAdapter {
             @Override
             public void onFailed(String s) {
                 LogUtil.i("ADSDK_MintegralAdapter", "doLoadInterstitialBiddingRequest bid onFailed: " + s);
-                notifyBiddingFail(unitId, getAdRequestId(unitId), AdError.AdLoadFail.createExtraMsgError(s));
+                notifyBiddingFail(unitId, getAdRequestId(unitId), MintegralUtils.createBidError(s));
             }
         });
         bidManager.bid();
@@ -525,9 +525,9 @@ public class MintegralAdapter extends MintegralMediationAdapter {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         // A View that still has a parent makes addView throw IllegalStateException, so it is
-        // detached first. removeAllViews also clears any other children of that old parent.
+        // detached first; the old parent's other children stay.
         if (adObject.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adObject.getParent()).removeAllViews();
+            ((ViewGroup) adObject.getParent()).removeView(adObject);
         }
         adContainer.addView(adObject, params);
         // Only records the show call. The impression itself is reported by onLogImpression.

@@ -223,7 +223,7 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
         if(success) {
             loadInterAd(unitId);
         } else {
-            notifyLoadError(unitId, getAdRequestId(unitId), error);
+            notifyBiddingFail(unitId, getAdRequestId(unitId), error);
         }
     }
 

@@ -195,8 +195,9 @@ public class MspAdapter extends MspMediationAdapter {
             LogUtil.i(TAG, "loadNativeAd：" + unitId);
         }
         Context ctx = getApplicationCtx();
-        // The adaptive size uses the full screen width in pixels for the current orientation.
-        com.google.android.gms.ads.AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, DeviceUtil.getScreenWidthPx(ctx));
+        // The adaptive size uses the full screen width, in dp, for the current orientation.
+        com.google.android.gms.ads.AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx,
+                (int) (DeviceUtil.getScreenWidthPx(ctx) / ctx.getResources().getDisplayMetrics().density));
 
         AdRequest.Builder builder = new AdRequest.Builder(AdFormat.MULTI_FORMAT)
                 .setContext(getApplicationCtx())
