@@ -38,9 +38,9 @@ public class LocalUuid {
                 SharedPreferences sp = context.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
                 cachedUuid = sp.getString(key, "");
                 if (TextUtils.isEmpty(cachedUuid)) {
-                    cachedUuid = UUID.randomUUID().toString();
-                    // Dashes removed, so 36 characters become 32 hex digits.
-                    cachedUuid = cachedUuid.replaceAll("-", "");
+                    // Dashes removed before the id is published, so 36 characters become 32 hex
+                    // digits.
+                    cachedUuid = UUID.randomUUID().toString().replaceAll("-", "");
                     sp.edit().putString(key, cachedUuid).apply();
                 }
             }

@@ -67,8 +67,8 @@ public class AnalyzeAppDelegate implements IAppDelegate {
     }
 
     /**
-     * Returns the versionName, or null when the package lookup fails. This is the value passed to
-     * setPackageName.
+     * Returns the package name, or null when the package lookup fails. This is the value passed
+     * to setPackageName.
      */
     public static String packageName(Context context) {
         PackageManager manager = context.getPackageManager();
@@ -76,7 +76,7 @@ public class AnalyzeAppDelegate implements IAppDelegate {
         try {
             PackageInfo info = manager.getPackageInfo(
                     context.getPackageName(), 0);
-            name = info.versionName;
+            name = info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -32,8 +32,7 @@ public class NativeUtils {
   }
 
   /**
-   * An empty SIM country or any failure falls back to the default locale; only that fallback is
-   * upper-cased.
+   * An empty SIM country or any failure falls back to the default locale; both are upper-cased.
    */
   public static String getDeviceCountry() {
     try {
@@ -41,7 +40,7 @@ public class NativeUtils {
       if (manager != null) {
         String simCountry = manager.getSimCountryIso();
         if (!TextUtils.isEmpty(simCountry)) {
-          return simCountry;
+          return simCountry.toUpperCase();
         }
       }
     } catch (Exception | Error e) {

@@ -98,6 +98,8 @@ public class GameAnalyticsTest {
         assertEquals("local-api-key", request.getHeader("Api-Key"));
         assertEquals("local-secret", request.getHeader("Secret"));
         assertEquals("local-product", new JSONObject(request.getBody().readUtf8()).getString("product_id"));
+        // The identifier the delegate hands to setPackageName.
+        assertEquals(app.getPackageName(), AnalyzeAppDelegate.packageName(app));
     }
 
     @Test
