@@ -25,8 +25,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Holds the init params and the computed AbTestData. getData returns null until dealResult has
- * run.
+ * Holds the init params and the computed AbTestData. getData and the tag getters return null
+ * until dealResult has run.
  */
 public class AbDataManager {
     private AbInitParams initParams;
@@ -117,10 +117,13 @@ public class AbDataManager {
     }
 
     public String getAllTag() {
-        return abTestData.getAllTag();
+        return abTestData == null ? null : abTestData.getAllTag();
     }
 
     public String getDyeingTag() {
+        if (abTestData == null) {
+            return null;
+        }
         return initParams.isDyeing() ? abTestData.getDyeingTag() : abTestData.getAllTag();
     }
 
@@ -247,9 +250,14 @@ public class AbDataManager {
     }
 
     /**
-     * Ignored when dyeing is disabled. The dyeing tag is persisted so it survives a restart.
+     * Ignored when dyeing is disabled or there is no result yet. The dyeing tag is persisted so it
+     * survives a restart.
      */
     public void dyeingAbTest(String tag) {
+        if (abTestData == null) {
+            AbTestLog.log("dyeing fail, no result yet");
+            return;
+        }
         if (!initParams.isDyeing()) {
             AbTestLog.log("dyeing fail, dyeing of initParams is false");
             return;
@@ -309,7 +317,7 @@ public class AbDataManager {
     /**
      * With one worker thread, disk writes and request tasks run in submission order.
      */
-    public static Executor getSingleExecutor() {
+    public static synchronized Executor getSingleExecutor() {
         if (singleExecutor == null) {
             singleExecutor = Executors.newSingleThreadExecutor();
         }

@@ -125,7 +125,12 @@ public class AbTestBridgeTest {
         server.start();
         setServerUrl(server.url("/abtest/config").toString());
 
+        // before init and before the result there are no tags, and a dyeing tag changes nothing
+        AbTestBridge.dyeingTag("difficulty_easy");
         AbTestBridge.init(REMOTE);
+        AbTestBridge.dyeingTag("difficulty_easy");
+        assertNull(AbTestBridge.getAllTag());
+        assertNull(AbTestBridge.getDyeingTag());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 
         assertTrue(UnityPlayer.messages.contains("ABTestManager.OnInitResult(false)"));
