@@ -46,9 +46,9 @@ class RecordFlowProcessor(
                         return
                     }
                 }
-                // Decoding the head line schedules the next record. One more line is then pulled
-                // from the file to refill the cache.
-                decodeLine(lines[0])
+                // Decoding the head line, if any, schedules the next record. One more line is then
+                // pulled from the file to refill the cache.
+                decodeLine(lines.getOrNull(0))
                 loadFromFile()
             }
         }
@@ -71,7 +71,7 @@ class RecordFlowProcessor(
                         "",
                         false
                     )
-                ) ?: return
+                ) ?: return decodeLine(lines.getOrNull(0))
                 // the next line is decoded right away, then the begin record goes to the listener
                 if (decoder.dataFlag == "DD1") {
                     decodeLine(lines[0])
@@ -97,6 +97,8 @@ class RecordFlowProcessor(
             }
         }
         Log2.error("not found appropriate decode，please check your (bean,decode,encode)`s flag is right!!!")
+        // The line is dropped and the next one decoded, so playback goes on.
+        decodeLine(lines.getOrNull(0))
     }
 
     private fun loadFromFile() {
@@ -158,8 +160,8 @@ class RecordFlowProcessor(
     }
 
     override fun release() {
-        // Only drops the reference. Messages already queued are not removed, and later posts
-        // become no-ops.
+        // Queued messages are removed, and later posts become no-ops.
+        handler?.removeCallbacksAndMessages(null)
         handler = null
     }
 

@@ -113,9 +113,12 @@ class RecordController(private val debug: Boolean) {
                 val bufferedWriter = BufferedWriter(
                     OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)
                 )
-                bufferedWriter.write(reader.string())
-                bufferedWriter.flush()
-                bufferedWriter.close()
+                try {
+                    bufferedWriter.write(reader.string())
+                    bufferedWriter.flush()
+                } finally {
+                    bufferedWriter.close()
+                }
                 recordHelper?.process(zipFile, listener = object : RecordCallback {
                     override fun onRecordLoaded(baseRecordBean: BaseRecordBean) {
                         if (baseRecordBean !is UserContextData) {
@@ -397,7 +400,9 @@ class RecordController(private val debug: Boolean) {
     fun onActivityResumed(activity: Activity?) {
         if (recording) {
             this.activity = activity
-            if (activity != null) {
+            // The safe-top padding goes on with the overlay, once per session, so a later resume
+            // does not add it again.
+            if (activity != null && !initialized) {
                 initTouchView(activity)
                 applyTopPadding(activity)
             }

@@ -400,12 +400,12 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
         val dataDecoder = UserContextDecoder()
         line = bufferedReader.readLine()
         while (line != null) {
-            // Only the first matching line is parsed. A file with no such line, or without the
-            // key, counts as not uploaded.
+            // Only the first matching line is parsed. A file with no such line, without the key,
+            // or whose line is not JSON counts as not uploaded.
             if (dataDecoder.matches(line)) {
                 line = line.replace(dataDecoder.dataFlag + ":", "")
 
-                val jsonObject = JSONObject(line)
+                val jsonObject = try { JSONObject(line) } catch (e: JSONException) { JSONObject() }
                 val isUpload = jsonObject.optBoolean(IS_UPLOAD)
                 inputStream.close()
                 bufferedReader.close()

@@ -97,8 +97,9 @@ class StrokeView(context: Context) : View(context) {
                     currentYs[i] = realY
                 }
             }
-            MotionEvent.ACTION_UP -> {
-                // The last finger is up, so all strokes are discarded rather than kept on screen.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // The last finger is up or the gesture is cancelled, so all strokes are discarded
+                // rather than kept on screen.
                 pathList.clear()
                 currentXs.clear()
                 currentYs.clear()

@@ -327,6 +327,17 @@ public class MainRecordUtilsTest {
                 gameTouches.toString());
     }
 
+    @Test
+    public void replayPadsTheContentBySafeTopOnceThoughResumedAgain() throws Exception {
+        VitaDelegateActivity activity = loadReplay(REPLAY.replace("safeTopHeight\\\":0", "safeTopHeight\\\":40"));
+        View content = activity.findViewById(android.R.id.content);
+
+        MainRecordUtils.startReplay();
+        RecordManager.Companion.getInstance().getRecorder().onActivityResumed(activity);
+
+        assertEquals(40, content.getPaddingTop());
+    }
+
     private static ViewGroup dialogButtons(Dialog dialog) {
         return (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -355,6 +366,18 @@ public class MainRecordUtilsTest {
         idleFor(2500);
         assertEquals(3, gameTouches.size());
         assertTrue(UnityPlayer.messages.contains("RecordBridgeObject.OnGameReplayFinish()"));
+    }
+
+    @Test
+    public void restartWhenNoTouchCouldBeReadDoesNothing() throws Exception {
+        VitaDelegateActivity activity = loadReplay(REPLAY.substring(0, REPLAY.indexOf('\n')) + "\nDD9:0");
+        MainRecordUtils.startReplay();
+        LinearLayout controls = find((ViewGroup) activity.getWindow().getDecorView(), TouchPathView.class);
+
+        controls.getChildAt(0).performClick();
+        idleFor(0);
+
+        assertTrue(gameTouches.isEmpty());
     }
 
     @Test
