@@ -46,7 +46,7 @@ public class NativeUtilsTest {
             assertEquals("DE", NativeUtils.getDeviceLanguage());
 
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
-            assertEquals("fr", NativeUtils.getDeviceCountry());
+            assertEquals("FR", NativeUtils.getDeviceCountry());
         } finally {
             Locale.setDefault(locale);
         }
