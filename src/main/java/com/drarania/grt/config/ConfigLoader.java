@@ -32,6 +32,7 @@ public class ConfigLoader {
     public ConfigLoader(GrtConfig config) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> LogUtils.log(
                 "GRT_ConfigLoader", "getRemoteConfig: " + message));
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         client = OkHttpClientFactory.newBuilder()
                 .addInterceptor(httpLoggingInterceptor)
                 .retryOnConnectionFailure(true)
@@ -87,6 +88,7 @@ public class ConfigLoader {
                 throw new IOException("status not successful");
             }
         } else {
+            response.close();
             throw new IOException("response not successful");
         }
     }

@@ -83,10 +83,13 @@ public class ConfigManager {
                         }
                         // Only a changed version is saved, written to the cache file and
                         // delivered. An equal version leaves the cache and callback untouched.
+                        // The version is saved only once the file is written, so a failed
+                        // write is retried on the next fetch.
                         if (!TextUtils.equals(newVersion, currVersion)) {
-                            saveConfigVersion(newVersion);
                             String resContent = data.toString();
-                            FileUtils.writeFile(getConfigFile(config.getContext()), resContent);
+                            if (FileUtils.writeFile(getConfigFile(config.getContext()), resContent)) {
+                                saveConfigVersion(newVersion);
+                            }
                             callback.onSuccess(parseConfigs(resContent));
                         } else {
                             LogUtils.log("GRT_ConfigManager", "config version not change, just return");

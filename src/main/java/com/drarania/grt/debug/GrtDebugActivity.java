@@ -2,7 +2,6 @@ package com.drarania.grt.debug;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,16 +20,19 @@ public class GrtDebugActivity extends AppCompatActivity {
     private EditText advalueInput;
 
     /**
-     * Only empty input is rejected, with a toast, before the text is parsed as a double.
+     * Empty or non-numeric input is rejected with a toast.
      */
     private void sendEcpm(String ecpmName) {
         String input = advalueInput.getText().toString();
-        if (TextUtils.isEmpty(input)) {
+        double ecpm;
+        try {
+            ecpm = Double.parseDouble(input);
+        } catch (NumberFormatException e) {
             Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
             return;
         }
         GrtDebugManager.getInstance()
-                .setEcpm(ecpmName, Double.parseDouble(input));
+                .setEcpm(ecpmName, ecpm);
     }
 
     private void refreshInstallTime() {
