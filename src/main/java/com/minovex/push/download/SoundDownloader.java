@@ -43,8 +43,8 @@ public class SoundDownloader {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        // The response, its body stream and the file stream are closed however the copy ends.
+        try (Response response = client.newCall(request).execute()) {
             // A failed status or missing body writes nothing and creates no file.
             if (response.isSuccessful() && response.body() != null) {
                 File localFile = new File(file);
@@ -56,13 +56,13 @@ public class SoundDownloader {
                 }
                 InputStream is = response.body().byteStream();
                 // An existing file at this path is truncated and overwritten.
-                FileOutputStream fos = new FileOutputStream(localFile);
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (FileOutputStream fos = new FileOutputStream(localFile)) {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                fos.close();
                 is.close();
                 PushLogger.log("save sound success:" + file);
             }

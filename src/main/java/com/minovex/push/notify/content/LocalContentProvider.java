@@ -25,13 +25,13 @@ public class LocalContentProvider implements ContentProvider<LocalPushData> {
         // resource fields are not tried.
         if (!TextUtils.isEmpty(notificationContent.getBgImagePath())) {
             return BitmapFactory.decodeFile(notificationContent.getBgImagePath());
-        } else if (notificationContent.getBgImageResId() != 0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), notificationContent.getBgImageResId());
+        } else {
+            Bitmap bitmap = notificationContent.getBgImageResId() == 0 ? null
+                    : BitmapFactory.decodeResource(context.getResources(), notificationContent.getBgImageResId());
             if (bitmap != null) {
                 return bitmap;
             }
-            // The name lookup is reached only when a nonzero resource id fails to decode; with an
-            // id of 0 the name is never used.
+            // The name lookup is reached when the resource id is 0 or fails to decode.
             if (!TextUtils.isEmpty(notificationContent.getBgImageResName())) {
                 return BitmapFactory.decodeResource(context.getResources(), ResourceUtils.getDrawableId(context, notificationContent.getBgImageResName()));
             }
