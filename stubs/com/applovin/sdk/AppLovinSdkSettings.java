@@ -31,10 +31,6 @@ public class AppLovinSdkSettings {
         this.muted = muted;
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     @Override
     public String toString() {
         return "AppLovinSdkSettings{adUnitIds=" + initializationAdUnitIds + ", verbose=" + verboseLogging

@@ -45,10 +45,6 @@ public final class LocalBackend {
         served.put(path, body);
     }
 
-    public byte[] stored(String path) {
-        return stored.get(path);
-    }
-
     public List<byte[]> posted(String path) {
         List<byte[]> list = posted.get(path);
         return list == null ? new ArrayList<>() : list;

@@ -33,7 +33,7 @@ public class PurchaseDispatcher implements PurchasesUpdatedListener {
         BuyParams params = mBuyParams;
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
             if (params != null) {
-                fail(params, new PurchaseError(billingResult.getResponseCode(), billingResult.getDebugMessage()));
+                fail(params, PurchaseManager.toError(billingResult));
             }
             return;
         }

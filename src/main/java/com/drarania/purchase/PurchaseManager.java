@@ -233,7 +233,7 @@ public final class PurchaseManager {
         sInitParameter.getEventListener().sendEvent(eventName, eventParams);
     }
 
-    private static PurchaseError toError(BillingResult billingResult) {
+    static PurchaseError toError(BillingResult billingResult) {
         return new PurchaseError(billingResult.getResponseCode(), billingResult.getDebugMessage());
     }
 }

@@ -32,7 +32,7 @@ public class ConfigLoader {
     public ConfigLoader(GrtConfig config) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> LogUtils.log(
                 "GRT_ConfigLoader", "getRemoteConfig: " + message));
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         client = OkHttpClientFactory.newBuilder()
                 .addInterceptor(httpLoggingInterceptor)
                 .retryOnConnectionFailure(true)

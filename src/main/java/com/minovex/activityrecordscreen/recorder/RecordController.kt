@@ -113,12 +113,7 @@ class RecordController(private val debug: Boolean) {
                 val bufferedWriter = BufferedWriter(
                     OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)
                 )
-                try {
-                    bufferedWriter.write(reader.string())
-                    bufferedWriter.flush()
-                } finally {
-                    bufferedWriter.close()
-                }
+                bufferedWriter.use { it.write(reader.string()) }
                 recordHelper?.process(zipFile, listener = object : RecordCallback {
                     override fun onRecordLoaded(baseRecordBean: BaseRecordBean) {
                         if (baseRecordBean !is UserContextData) {
@@ -385,6 +380,9 @@ class RecordController(private val debug: Boolean) {
                 buildFinishDialog(activity)
             }
         })
+        // The safe-top padding goes on with the overlay, once per session, so a later resume
+        // does not add it again.
+        applyTopPadding(activity)
         initialized = true
         Log2.debug("TouchPathView init success")
     }
@@ -400,11 +398,8 @@ class RecordController(private val debug: Boolean) {
     fun onActivityResumed(activity: Activity?) {
         if (recording) {
             this.activity = activity
-            // The safe-top padding goes on with the overlay, once per session, so a later resume
-            // does not add it again.
-            if (activity != null && !initialized) {
+            if (activity != null) {
                 initTouchView(activity)
-                applyTopPadding(activity)
             }
         }
     }

@@ -2,7 +2,6 @@ package com.minovex.adsdk.core;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -34,11 +33,6 @@ public class AdManager {
     }
 
     public void updateSortOrder() {
-        Collections.sort(adInfos, new Comparator<AdInfo>() {
-            @Override
-            public int compare(AdInfo o1, AdInfo o2) {
-                return Double.compare(o2.getEcpm(), o1.getEcpm());
-            }
-        });
+        Collections.sort(adInfos, (o1, o2) -> Double.compare(o2.getEcpm(), o1.getEcpm()));
     }
 }
