@@ -60,12 +60,12 @@ public class ActivityDelegate implements IActivityDelegate {
     }
 
     @Override
-    public void onActivityResult(DelegateActivity delegateActivity, int i, int i1, Intent intent) {
+    public void onActivityResult(DelegateActivity delegateActivity, int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(DelegateActivity delegateActivity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(DelegateActivity delegateActivity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
