@@ -119,8 +119,7 @@ class RecordController(private val debug: Boolean) {
                         if (baseRecordBean !is UserContextData) {
                             return
                         }
-                        val userData = baseRecordBean as UserContextData
-                        val jsonObject = userData.json
+                        val jsonObject = baseRecordBean.json
                         if (jsonObject != null) {
                             val jsonString = jsonObject.optString("screen")
                             val json = JSONObject(jsonString)
@@ -129,7 +128,7 @@ class RecordController(private val debug: Boolean) {
                             // The listener receives only the "question" object; this replaces the
                             // wrapper json, whose "screen" part has already been parsed into
                             // screenInfo.
-                            userData.json = JSONObject(questionJson)
+                            baseRecordBean.json = JSONObject(questionJson)
                             startCallback?.onLoaded(baseRecordBean)
                         }
                     }

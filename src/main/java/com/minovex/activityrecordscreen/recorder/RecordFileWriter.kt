@@ -534,8 +534,7 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
                             } else {
                                 // If the zip file cannot be created, this file is skipped and
                                 // tried on the next upload pass.
-                                val zip = FileUtil.createFile(FileUtil.getFilePath(context, "$fileName.zip")) ?: continue
-                                zipFile = zip
+                                zipFile = FileUtil.createFile(FileUtil.getFilePath(context, "$fileName.zip")) ?: continue
                                 FileUtil.zip(file, zipFile)
                                 readUrl = RecordManager.getInstance().recordUploadUrl + fileName + ".zip"
                                 uploaded = writer.uploadFile(readUrl, zipFile)
