@@ -105,16 +105,16 @@ class RecordController(private val debug: Boolean) {
         try {
             val request = createRequestCall(userUrl)
             val response = request.execute()
-            val reader = response.body
+            val body = response.body
             val code = response.code
-            if (code == 200 && reader != null) {
-                val zipFile = ensureDirectory(getCacheFile(context!!, "recordTempFile"))
-                val fileOutputStream = FileOutputStream(zipFile)
+            if (code == 200 && body != null) {
+                val recordFile = ensureDirectory(getCacheFile(context!!, "recordTempFile"))
+                val fileOutputStream = FileOutputStream(recordFile)
                 val bufferedWriter = BufferedWriter(
                     OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)
                 )
-                bufferedWriter.use { it.write(reader.string()) }
-                recordHelper?.process(zipFile, listener = object : RecordCallback {
+                bufferedWriter.use { it.write(body.string()) }
+                recordHelper?.process(recordFile, listener = object : RecordCallback {
                     override fun onRecordLoaded(baseRecordBean: BaseRecordBean) {
                         if (baseRecordBean !is UserContextData) {
                             return
@@ -144,7 +144,7 @@ class RecordController(private val debug: Boolean) {
                         finishCallback?.onFinish()
                         // The temp file is deleted only when the replay finishes; an error or
                         // release before that leaves it in the cache.
-                        zipFile.deleteAsync()
+                        recordFile.deleteAsync()
                         activity?.finish()
                     }
                 })

@@ -113,13 +113,13 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
             localPath = if (pathProvider != null) pathProvider?.path else getRecordKey()
 
             if (localPath != null && screenInfo != null && appVersion != null) {
-                val recordBeanFlag = createStateBean(userContextBean, appVersion, screenInfo)
+                val stateBean = createStateBean(userContextBean, appVersion, screenInfo)
 
-                if (recordBeanFlag != null) {
+                if (stateBean != null) {
                     // Resets the baseline so the first writeRecord delta counts from record start
                     // rather than from an earlier session.
                     lastEventTime = System.currentTimeMillis()
-                    writeContent(encode.encode(recordBeanFlag), true)
+                    writeContent(encode.encode(stateBean), true)
                 }
             }
         } catch (e: Exception) {
@@ -357,12 +357,12 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
      */
     private fun createStateBean(data: UserContextData, appVersion: String, screenInfo: ScreenInfo): UserContextData? {
         try {
-            val recordBeanFlag = JSONObject()
-            recordBeanFlag.put("data_version", DATA_VERSION)
-            recordBeanFlag.put("app_version", appVersion)
-            recordBeanFlag.put("isUpload", false)
-            recordBeanFlag.put("question", data.toString())
-            recordBeanFlag.put("screen", screenInfo.toString())
+            val stateJson = JSONObject()
+            stateJson.put("data_version", DATA_VERSION)
+            stateJson.put("app_version", appVersion)
+            stateJson.put("isUpload", false)
+            stateJson.put("question", data.toString())
+            stateJson.put("screen", screenInfo.toString())
 
             val timeStampInit = JSONObject()
             // Key "0" holds the wall-clock start time as the first time_stamp entry.
@@ -371,9 +371,9 @@ class RecordFileWriter(context: Context, private val uploadEnabled: Boolean, pri
             val timeStampArray = JSONArray()
             timeStampArray.put(timeStampInit)
 
-            recordBeanFlag.put("time_stamp", timeStampArray)
+            stateJson.put("time_stamp", timeStampArray)
             val baseRecordBean = UserContextData()
-            baseRecordBean.json = recordBeanFlag
+            baseRecordBean.json = stateJson
             return baseRecordBean
         } catch (e: JSONException) {
             Log2.error("createStateBean : ${e.message}")
