@@ -66,8 +66,8 @@ public class MainRecordControl extends BaseRecordGameControl {
         // The game count is read when the name is mapped, not when recording starts. For
         // "u1_1080_1920_440--easy_L3" with key "L3" and count 5, the result is
         // "L3/u1_1080_1920_440_5#easy_L3".
-        recordUserScreenActionManager.setNameMapper(s -> {
-            String[] configArray = s.split(LOCAL_RECORD_FILE_NAME_SPLIT);
+        recordUserScreenActionManager.setNameMapper(originName -> {
+            String[] configArray = originName.split(LOCAL_RECORD_FILE_NAME_SPLIT);
             int gameCount = BaseRecordGameControl.getStartGameCount();
             String suffix = "_" + gameCount;
             return recordKey + "/" + configArray[0] + suffix + "#" + configArray[1];

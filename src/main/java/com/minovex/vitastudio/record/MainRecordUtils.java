@@ -114,10 +114,10 @@ public class MainRecordUtils {
         isAppDebug = appDebug;
 
         // Each upload result is passed to Unity as OnGameRecordUpload.
-        RecordManager.Companion.getInstance().configure(vitaActivity, 8, sessionId, false, s -> {
-            Log("OnGameRecordUpload " + s);
+        RecordManager.Companion.getInstance().configure(vitaActivity, 8, sessionId, false, fileName -> {
+            Log("OnGameRecordUpload " + fileName);
 
-            UnityPlayer.UnitySendMessage(BRIDGE_OBJECT_NAME, "OnGameRecordUpload", s);
+            UnityPlayer.UnitySendMessage(BRIDGE_OBJECT_NAME, "OnGameRecordUpload", fileName);
         });
     }
 
@@ -151,8 +151,8 @@ public class MainRecordUtils {
         Log("fetchReplay " + debugRecordUrl);
 
         // 获取录屏数据
-        BaseRecordGameControl.fetchReplayData(vitaActivity, debugRecordUrl, s -> {
-            UnityPlayer.UnitySendMessage(BRIDGE_OBJECT_NAME, "OnGameReplayLoaded", s);
+        BaseRecordGameControl.fetchReplayData(vitaActivity, debugRecordUrl, questionJson -> {
+            UnityPlayer.UnitySendMessage(BRIDGE_OBJECT_NAME, "OnGameReplayLoaded", questionJson);
         });
     }
 

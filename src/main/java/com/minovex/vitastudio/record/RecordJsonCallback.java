@@ -5,7 +5,7 @@ import com.minovex.activityrecordscreen.recorder.RecordFileWriter;
 import org.json.JSONObject;
 
 /**
- * Returns the given JSON unchanged and ignores userId and userData. One shared instance is used.
+ * Returns the given JSON unchanged and ignores key and value. One shared instance is used.
  */
 public final class RecordJsonCallback implements RecordFileWriter.GameStateUpdater {
 
@@ -16,7 +16,7 @@ public final class RecordJsonCallback implements RecordFileWriter.GameStateUpdat
     }
 
     @Override
-    public final JSONObject updateState(JSONObject json, String userId, Object userData) {
+    public final JSONObject updateState(JSONObject json, String key, Object value) {
         return json;
     }
 }
