@@ -70,7 +70,7 @@ public class GameAnalyticsTest {
         // The lifecycle monitor is a process-wide singleton: forget the activities of earlier tests.
         LifecycleMonitor monitor = LifecycleMonitor.getInstance();
         setField(monitor, "started", false);
-        setField(monitor, "inForeground", false);
+        setField(monitor, "inBackground", false);
         setField(monitor, "activityCount", 0);
         stdout = System.out;
         System.setOut(new PrintStream(out, true) {

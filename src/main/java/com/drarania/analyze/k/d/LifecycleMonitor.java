@@ -21,7 +21,7 @@ public class LifecycleMonitor {
      */
     private final Handler handler = new Handler(Looper.getMainLooper()); // ping
     private volatile boolean started;
-    private volatile boolean inForeground;
+    private volatile boolean inBackground;
     private int activityCount;
     private SessionListener listener;
     private long backgroundTime;
@@ -77,10 +77,10 @@ public class LifecycleMonitor {
                 }
                 // This flag is true only after the count fell to zero or below in
                 // onActivityStopped, so switching between activities skips the rest.
-                if (!inForeground) {
+                if (!inBackground) {
                     return;
                 }
-                inForeground = false;
+                inBackground = false;
                 // 不同页面切换时就不会触发了, 只有在后台切前台 的时候才会触发
                 if(listener != null) {// Tracker -> SessionTracker
                     scheduleTick();// 切前台重新开始 ping
@@ -100,8 +100,8 @@ public class LifecycleMonitor {
                 }
                 // The flag is set when the last counted activity stops. backgroundTime, the ping
                 // cancel and onBackground only happen when a listener is set.
-                inForeground = --activityCount <= 0;
-                if(inForeground && listener != null) {// Tracker -> SessionTracker
+                inBackground = --activityCount <= 0;
+                if(inBackground && listener != null) {// Tracker -> SessionTracker
                     backgroundTime = System.currentTimeMillis(); // 计算后台停留时长 设置了阈值后依据此条件重截session_id
                     cancelTick(); // 后台停止 ping
                     // Removing the push-click extra keeps a reused intent from being counted as a
