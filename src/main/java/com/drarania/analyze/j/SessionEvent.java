@@ -22,12 +22,12 @@ public class SessionEvent extends AnalyticsEvent implements SessionListener {
     }
 
     @Override
-    public void onTick() {
+    public void onNewSession() {
 
     }
 
     @Override
-    public void onScreenCreated() {
+    public void onCrash() {
 
     }
 

@@ -30,20 +30,20 @@ abstract class SessionTracker implements SessionListener {
         }
     }
     @Override
-    public void onTick() {
+    public void onNewSession() {
         long currentTime = System.currentTimeMillis();
         // A new session starts here. startTime and every event's session id move to the same
         // current time before any event reports.
         this.setStartTime(currentTime);
         for (SessionEvent event: events) {
             event.setSessionId(currentTime); // 更新 event 中 参数sesion_id
-            event.onTick();
+            event.onNewSession();
         }
     }
     @Override
-    public void onScreenCreated() {
+    public void onCrash() {
         for (SessionEvent event: events) {
-            event.onScreenCreated();
+            event.onCrash();
         }
     }
     @Override

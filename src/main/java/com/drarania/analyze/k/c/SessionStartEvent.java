@@ -30,7 +30,7 @@ public class SessionStartEvent extends SessionEvent {
      * Runs after SessionTracker has reset the session id, so this report carries the new id.
      */
     @Override
-    public void onTick() {
+    public void onNewSession() {
         this.setType("background"); // 后台 stype
         this.report();
     }

@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // throws.
         try {
             if (listener != null) {
-                listener.onScreenCreated(); // 崩溃时通知监听者
+                listener.onCrash(); // 崩溃时通知监听者
             }
         } catch (Exception ex) {
             ex.printStackTrace();

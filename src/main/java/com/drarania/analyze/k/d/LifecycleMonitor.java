@@ -86,7 +86,7 @@ public class LifecycleMonitor {
                     scheduleTick();// 切前台重新开始 ping
                     // 后台切前台 事件
                     if(Math.abs(System.currentTimeMillis() - backgroundTime) > SessionStartEvent.sessionTimeout) { // 后台停留超过阈值则重新生成session_id
-                        listener.onTick();//切换前台上报
+                        listener.onNewSession();//切换前台上报
                     }
                     recordLaunchSource(activity.getIntent()); // 回到前台时 检测是否从通知点击
                     listener.onBackToForeground(); //参数中stype 为background 区别于创建的Normal
