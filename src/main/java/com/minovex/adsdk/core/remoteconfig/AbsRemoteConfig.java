@@ -131,10 +131,9 @@ public abstract class AbsRemoteConfig {
     }
 
     /**
-     * Returns the production id, not a country. It is used as the productionId path segment of the
-     * request.
+     * Returns the production id. It is used as the productionId path segment of the request.
      */
-    String getCountry() {
+    String getProductionId() {
         return config.getProductionId();
     }
 

@@ -51,7 +51,7 @@ public class AdRemoteConfig extends AbsRemoteConfig{
 
         // The body must be a JSON object with a "data" object holding a string "configId".
         // Otherwise a JSONException goes to onError with code "1".
-        configService.fetchAdConfig(getCountry(), buildHeaders(), queryParams)
+        configService.fetchAdConfig(getProductionId(), buildHeaders(), queryParams)
                 .map(resultJson -> {
                     JSONObject jsonObj = new JSONObject(resultJson);
 

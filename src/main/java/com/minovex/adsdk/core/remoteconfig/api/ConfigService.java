@@ -11,9 +11,9 @@ import retrofit2.http.QueryMap;
 
 public interface ConfigService {
     /**
-     * The first argument fills {productionId} whatever its name. The body comes back as a raw
+     * The first argument fills {productionId}. The body comes back as a raw
      * String for the caller to parse.
      */
     @GET("adconfig/v5/adconfig/production/{productionId}")
-    Observable<String> fetchAdConfig(@Path("productionId") String configId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams);
+    Observable<String> fetchAdConfig(@Path("productionId") String productionId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams);
 }
