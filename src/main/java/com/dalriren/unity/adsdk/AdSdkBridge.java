@@ -138,25 +138,25 @@ public class AdSdkBridge {
      */
     private static int getBannerDpDimen(BannerSize bannerSize) {
         Activity activity = UnityPlayer.currentActivity;
-        float width;
+        float height;
         switch (bannerSize) {
             case HEIGHT_SMALL:
-                width = activity.getResources().getDimension(R.dimen.dp_50);
+                height = activity.getResources().getDimension(R.dimen.dp_50);
                 break;
             case HEIGHT_SMALL_60:
-                width = activity.getResources().getDimension(R.dimen.dp_60);
+                height = activity.getResources().getDimension(R.dimen.dp_60);
                 break;
             case HEIGHT_MEDIUM:
-                width = activity.getResources().getDimension(R.dimen.dp_90);
+                height = activity.getResources().getDimension(R.dimen.dp_90);
                 break;
             case HEIGHT_LARGE:
-                width = activity.getResources().getDimension(R.dimen.dp_250);
+                height = activity.getResources().getDimension(R.dimen.dp_250);
                 break;
             default:
-                width = activity.getResources().getDimension(R.dimen.dp_50);
+                height = activity.getResources().getDimension(R.dimen.dp_50);
                 break;
         }
-        return (int) width;
+        return (int) height;
     }
 
     /**
@@ -201,7 +201,7 @@ public class AdSdkBridge {
      * Returns 0 below API 28, without a window, when the decor view has no root insets yet, or
      * when anything throws.
      */
-    private static int getSafeArea(boolean isOnLandscape, Activity activity) {
+    private static int getSafeArea(boolean isBottom, Activity activity) {
         int offset = 0;
         if (activity == null) {
             return offset;
@@ -217,7 +217,7 @@ public class AdSdkBridge {
                     DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                     if (displayCutout != null) {
                         // True selects the bottom safe inset, false the top one.
-                        offset = isOnLandscape ? displayCutout.getSafeInsetBottom() : displayCutout.getSafeInsetTop();
+                        offset = isBottom ? displayCutout.getSafeInsetBottom() : displayCutout.getSafeInsetTop();
                     }
                 }
             }
