@@ -62,14 +62,14 @@ public class MinovexAdSdk extends BaseMinovexAd {
         });
     }
 
-    public static boolean isAdAvailable(String placementId, String adType, String theme) {
-        return AdMixer.getInstance().isReady(placementId, adType, theme);
+    public static boolean isAdAvailable(String placementId, String sessionId, String requestId) {
+        return AdMixer.getInstance().isReady(placementId, sessionId, requestId);
     }
 
-    public static boolean hasAd(String placementId, String adType) {
-        // Only checks that an ad object exists for the placement and type. Unlike isAdAvailable,
-        // it takes no theme.
-        return AdMixer.getInstance().getAd(placementId, adType) != null;
+    public static boolean hasAd(String placementId, String sessionId) {
+        // Only checks that an ad object exists for the placement and session. Unlike isAdAvailable,
+        // it takes no request id.
+        return AdMixer.getInstance().getAd(placementId, sessionId) != null;
     }
 
     public static void setTag(String tag) {
@@ -80,20 +80,20 @@ public class MinovexAdSdk extends BaseMinovexAd {
         AdMixer.getInstance().setAdsEnabled(enable);
     }
 
-    public static void loadAd(String eventName, IADListener listener) {
-        AdMixer.getInstance().loadAd(eventName, listener);
+    public static void loadAd(String placementId, IADListener listener) {
+        AdMixer.getInstance().loadAd(placementId, listener);
     }
 
     public static void addEventListener(AdListenerRegistry.AdListener listener) {
         AdListenerRegistry.getInstance().addListener(listener);
     }
 
-    public static void showAd(String eventName, String from, String theme) {
-        AdMixer.getInstance().show(eventName, from, theme);
+    public static void showAd(String placementId, String sessionId, String requestId) {
+        AdMixer.getInstance().show(placementId, sessionId, requestId);
     }
 
-    public static void showBannerAd(String eventName, ViewGroup container, String from) {
-        AdMixer.getInstance().showBanner(eventName, container, from);
+    public static void showBannerAd(String placementId, ViewGroup container, String sessionId) {
+        AdMixer.getInstance().showBanner(placementId, container, sessionId);
     }
 
     public static void trackAdEvent(String eventName, String type, String adType) {

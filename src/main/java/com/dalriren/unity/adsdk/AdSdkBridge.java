@@ -254,17 +254,17 @@ public class AdSdkBridge {
         }));
     }
 
-    public static void isReady(String placeId, String ADUnitId, String techType, String callBack, int typeInt) {
+    public static void isReady(String placeId, String sessionId, String requestId, String callBack, int typeInt) {
         runOnUiThread(() -> {
-            boolean isReady = MinovexAdSdk.isAdAvailable(placeId, ADUnitId, techType);
+            boolean isReady = MinovexAdSdk.isAdAvailable(placeId, sessionId, requestId);
             // Reply is the result, a space, then typeInt, e.g. "true 3".
             UnityPlayer.UnitySendMessage(callBack, "IsReady", (isReady ? "true" : "false") + " " + typeInt);
         });
     }
 
-    public static void isValid(String placeId, String ADUnitId, String callBack, int typeInt) {
+    public static void isValid(String placeId, String sessionId, String callBack, int typeInt) {
         runOnUiThread(() -> {
-            boolean isValid = MinovexAdSdk.hasAd(placeId, ADUnitId);
+            boolean isValid = MinovexAdSdk.hasAd(placeId, sessionId);
             UnityPlayer.UnitySendMessage(callBack, "IsValid", (isValid ? "true" : "false") + " " + typeInt);
         });
     }
@@ -338,14 +338,14 @@ public class AdSdkBridge {
         runOnUiThread(() -> MinovexAdSdk.setMuteAd(isMute));
     }
 
-    public static void show(String placeId, String ADUnitId, String techType) {
-        runOnUiThread(() -> MinovexAdSdk.showAd(placeId, ADUnitId, techType));
+    public static void show(String placeId, String sessionId, String requestId) {
+        runOnUiThread(() -> MinovexAdSdk.showAd(placeId, sessionId, requestId));
     }
 
     /**
      * @param backgroundColor color string parsed by Color.parseColor, ignored when empty
      */
-    public static void showBanner(String placeId, int position, int offset, String ADUnitId, boolean isNotchedScreenSafeAreaEnabled, String backgroundColor) {
+    public static void showBanner(String placeId, int position, int offset, String sessionId, boolean isNotchedScreenSafeAreaEnabled, String backgroundColor) {
         runOnUiThread(() -> {
             // A placement with no stored size falls back to HEIGHT_SMALL.
             BannerSize bannerSize = sBannerSizeMap.containsKey(placeId) ? sBannerSizeMap.get(placeId) : BannerSize.HEIGHT_SMALL;
@@ -360,7 +360,7 @@ public class AdSdkBridge {
                 }
             }
             // Handed over only after the container is attached with its size and margins.
-            MinovexAdSdk.showBannerAd(placeId, sBannerViewGroup, ADUnitId);
+            MinovexAdSdk.showBannerAd(placeId, sBannerViewGroup, sessionId);
         });
     }
 
