@@ -224,11 +224,11 @@ public abstract class MaxLoadStrategy implements AdStrategy, Adapter.IAdLoadList
         // Exceptions thrown synchronously by the adapter become load errors. The measured duration
         // covers only the call, not the network fetch.
         try {
-            long t1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             loadWithAdapter(adapter, adInfo);
-            long t = System.currentTimeMillis() - t1;
+            long duration = System.currentTimeMillis() - start;
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK.MaxLoadStrategy", "innerLoad  real load diff duration :  " + t);
+                Log.d("ADSDK.MaxLoadStrategy", "innerLoad  real load diff duration :  " + duration);
             }
         } catch (Throwable e) {
             e.printStackTrace();
