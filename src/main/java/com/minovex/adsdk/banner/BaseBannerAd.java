@@ -73,7 +73,7 @@ public abstract class BaseBannerAd extends MaxLoadStrategy {
      * Always the first AdInfo of the unit group. An empty list throws here.
      */
     private AdInfo getCurrentAdData() {
-        return (AdInfo) getAdUnitGroup().getAdInfos().get(0);
+        return getAdUnitGroup().getAdInfos().get(0);
     }
 
     private ViewGroup getContainer() {

@@ -220,7 +220,7 @@ public class AdSdkBridgeTest {
         AdSdkBridge.showBanner("banner_main", 0, 12, "s1", false, "#FF0000");
         idle();
 
-        ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup container = activity.findViewById(android.R.id.content);
         ViewGroup banner = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         int height = (int) activity.getResources().getDimension(R.dimen.dp_90);
