@@ -455,12 +455,12 @@ public class MaxAdapter extends MaxMediationAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 if (LogUtil.isShowLog()) {
-                    LogUtil.i(TAG, "RewardedAd onAdLoadFailed " + s);
+                    LogUtil.i(TAG, "RewardedAd onAdLoadFailed " + adUnitId);
                 }
                 // This uses the unit id passed to the callback rather than the captured one.
-                notifyLoadError(s, getAdRequestIdFor(s), MaxAdUtils.toAdError(maxError));
+                notifyLoadError(adUnitId, getAdRequestIdFor(adUnitId), MaxAdUtils.toAdError(maxError));
             }
 
             @Override
@@ -536,7 +536,7 @@ public class MaxAdapter extends MaxMediationAdapter {
     }
 
     @Override
-    public void showInterstitialAd2(String adUnitId, MaxInterstitialAd maxInterstitialAd) {
+    public void showInterstitial(String adUnitId, MaxInterstitialAd maxInterstitialAd) {
         if (LogUtil.isShowLog()) {
             LogUtil.i(TAG, "showInterAd: " + adUnitId);
         }

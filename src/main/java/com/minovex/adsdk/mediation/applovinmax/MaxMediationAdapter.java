@@ -298,7 +298,7 @@ public abstract class MaxMediationAdapter extends Adapter {
         if (!this.loadedAds.containsKey(adUnitId)) {
             this.notifyShowError(adUnitId, AdError.AdShowFail.extra("ad is null"));
         } else {
-            this.showInterstitialAd2(adUnitId, (MaxInterstitialAd) this.loadedAds.get(adUnitId));
+            this.showInterstitial(adUnitId, (MaxInterstitialAd) this.loadedAds.get(adUnitId));
         }
     }
 
@@ -404,7 +404,7 @@ public abstract class MaxMediationAdapter extends Adapter {
 
     public abstract MaxInterstitialAd createInterstitialAd(String adUnitId, Map<String, Object> extras);
 
-    public abstract void showInterstitialAd2(String adUnitId, MaxInterstitialAd interstitialAd);
+    public abstract void showInterstitial(String adUnitId, MaxInterstitialAd interstitialAd);
 
     public abstract void showBannerView(String adUnitId, MaxAdView adView, ViewGroup parent);
 
