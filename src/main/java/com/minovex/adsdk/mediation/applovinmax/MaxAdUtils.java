@@ -47,14 +47,14 @@ public class MaxAdUtils {
     }
 
     /**
-     * Returns one random id per apsAdUnitId and uuid pair, kept in the static cache until putUuid
-     * replaces it. A null argument becomes the text "null" in the key.
+     * Returns one random id per adUnitId and networkPlacement pair, kept in the static cache until
+     * putUuid replaces it. A null argument becomes the text "null" in the key.
      */
-    public static String getOrCreateUuid(String apsAdUnitId, String uuid) {
-        if (!uuidCache.containsKey(apsAdUnitId + uuid)) {
-            uuidCache.put(apsAdUnitId + uuid, UUID.randomUUID().toString());
+    public static String getOrCreateUuid(String adUnitId, String networkPlacement) {
+        if (!uuidCache.containsKey(adUnitId + networkPlacement)) {
+            uuidCache.put(adUnitId + networkPlacement, UUID.randomUUID().toString());
         }
-        return uuidCache.get(apsAdUnitId + uuid);
+        return uuidCache.get(adUnitId + networkPlacement);
     }
 
     private static String valueOrVoid(String value) {
@@ -65,8 +65,8 @@ public class MaxAdUtils {
      * Adds the error keys on top of buildAdBundle, so ad must not be null. A null maxError sets
      * all four error keys to "void".
      */
-    public static Bundle buildErrorBundle(MaxAd ad, String adUnitId, MaxError maxError) {
-        Bundle b = buildAdBundle(ad, adUnitId);
+    public static Bundle buildErrorBundle(MaxAd ad, String apsAdUnitId, MaxError maxError) {
+        Bundle b = buildAdBundle(ad, apsAdUnitId);
         if (maxError == null) {
             b.putString("error_code", "void");
             b.putString("error_message", "void");
@@ -81,24 +81,24 @@ public class MaxAdUtils {
         return b;
     }
 
-    public static Bundle buildAdBundle(MaxAd ad, String adunitId) {
+    public static Bundle buildAdBundle(MaxAd ad, String apsAdUnitId) {
         Bundle b = new Bundle();
         b.putString("creative_id", valueOrVoid(ad.getCreativeId()));
         b.putString("secondary_network", valueOrVoid(ad.getNetworkName()));
-        // For Amazon-network ads with a non-empty adunitId, that id is reported. Otherwise the
+        // For Amazon-network ads with a non-empty apsAdUnitId, that id is reported. Otherwise the
         // network placement is used.
-        b.putString("secondary_ad_unit_id", TextUtils.isEmpty(adunitId) || !isAmazonAd(ad) ? valueOrVoid(ad.getNetworkPlacement()) : adunitId);
+        b.putString("secondary_ad_unit_id", TextUtils.isEmpty(apsAdUnitId) || !isAmazonAd(ad) ? valueOrVoid(ad.getNetworkPlacement()) : apsAdUnitId);
         return b;
     }
 
-    public static Bundle buildRevenueBundle(MaxAd ad, String adunitId) {
+    public static Bundle buildRevenueBundle(MaxAd ad, String apsAdUnitId) {
         Bundle b = new Bundle();
         b.putDouble("ad_value", ad.getRevenue());
         b.putString("currency", "USD");
         b.putInt("precision", toPrecisionValue(ad.getRevenuePrecision()));
         b.putString("secondary_network", valueOrVoid(ad.getNetworkName()));
         b.putString("creative_id", valueOrVoid(ad.getCreativeId()));
-        b.putString("secondary_ad_unit_id", TextUtils.isEmpty(adunitId) || !isAmazonAd(ad) ? valueOrVoid(ad.getNetworkPlacement()) : adunitId);
+        b.putString("secondary_ad_unit_id", TextUtils.isEmpty(apsAdUnitId) || !isAmazonAd(ad) ? valueOrVoid(ad.getNetworkPlacement()) : apsAdUnitId);
         return b;
     }
 
@@ -134,8 +134,8 @@ public class MaxAdUtils {
     /**
      * Always replaces the id, so the next getOrCreateUuid for this pair returns the new one.
      */
-    public static void putUuid(String apsAdUnitId, String uuid) {
-        uuidCache.put(apsAdUnitId + uuid, UUID.randomUUID().toString());
+    public static void putUuid(String adUnitId, String networkPlacement) {
+        uuidCache.put(adUnitId + networkPlacement, UUID.randomUUID().toString());
     }
 
 }
