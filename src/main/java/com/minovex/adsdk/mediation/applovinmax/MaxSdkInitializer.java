@@ -210,7 +210,7 @@ public class MaxSdkInitializer {
 
     /**
      * The steps run in a chain, so a throw in one skips the later ones; for example, configureLogs
-     * is skipped if setPublisherId throws.
+     * is skipped if setCcpa throws.
      */
     private static class PubMaticInitHelper {
         private final Application application;
@@ -228,7 +228,7 @@ public class MaxSdkInitializer {
             try {
                 PubMaticInitHelper helper = new PubMaticInitHelper(application);
                 helper.setStoreUrl()
-                        .setPublisherId()
+                        .setCcpa()
                         .configureLogs();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -242,7 +242,7 @@ public class MaxSdkInitializer {
             OpenWrapSDK.allowLocationAccess(false);
         }
 
-        private PubMaticInitHelper setPublisherId() {
+        private PubMaticInitHelper setCcpa() {
             OpenWrapSDK.setCCPA("1YNN");
             return this;
         }
