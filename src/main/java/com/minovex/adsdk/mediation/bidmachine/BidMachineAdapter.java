@@ -99,9 +99,9 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * initialize callback.
      */
     @Override
-    public void initSdk(Application application, String str, Map<String, Object> map, final IInitListener iInitListener) {
+    public void initSdk(Application application, String appId, Map<String, Object> map, final IInitListener iInitListener) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "initSdk, appId = " + str);
+            LogUtil.i(TAG, "initSdk, appId = " + appId);
         }
         BidMachine.setLoggingEnabled(BaseMinovexAd.isShowLog());
         BidMachine.setTestMode(BaseMinovexAd.isTestMode());
@@ -112,7 +112,7 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
         // that key see the value the SDK was given.
         BidMachine.setUSPrivacyString("1YNN");
         SharedProxy.getDefaultSharedProxy(application).setString("IABUSPrivacy_String", "1YNN");
-        BidMachine.initialize(application, str, () -> notifyInitSuccess(iInitListener));
+        BidMachine.initialize(application, appId, () -> notifyInitSuccess(iInitListener));
     }
 
     /**
@@ -139,9 +139,9 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
             }
 
             @Override
-            public void onRequestFailed(@NonNull BannerRequest bannerRequest, @NonNull BMError bMError) {
+            public void onRequestFailed(@NonNull BannerRequest bannerRequest, @NonNull BMError error) {
                 BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.biddingRequests.remove(unitId));
-                BidMachineAdapter.this.notifyBiddingFail(unitId, adRequestId, BidMachineConverter.toBiddingError(bMError));
+                BidMachineAdapter.this.notifyBiddingFail(unitId, adRequestId, BidMachineConverter.toBiddingError(error));
             }
 
             @Override
@@ -157,54 +157,54 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
     }
 
     @Override
-    public void loadInterstitialBid(final String str) {
-        LogUtil.i(TAG, "doLoadInterstitialBiddingRequest: " + str);
+    public void loadInterstitialBid(final String unitId) {
+        LogUtil.i(TAG, "doLoadInterstitialBiddingRequest: " + unitId);
         // Destroys any earlier bid request for the same placement before it is replaced.
-        destroyAd(this.biddingRequests.remove(str));
-        AdRequest request = new InterstitialRequest.Builder().setPlacementId(str).setListener(new InterstitialRequest.AdRequestListener() {
+        destroyAd(this.biddingRequests.remove(unitId));
+        AdRequest request = new InterstitialRequest.Builder().setPlacementId(unitId).setListener(new InterstitialRequest.AdRequestListener() {
             @Override
             public void onRequestExpired(@NonNull InterstitialRequest interstitialRequest) {
             }
 
             @Override
-            public void onRequestFailed(@NonNull InterstitialRequest interstitialRequest, @NonNull BMError bMError) {
-                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.biddingRequests.remove(str));
-                BidMachineAdapter.this.notifyBiddingFail(str, getAdRequestId(str), BidMachineConverter.toBiddingError(bMError));
+            public void onRequestFailed(@NonNull InterstitialRequest interstitialRequest, @NonNull BMError error) {
+                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.biddingRequests.remove(unitId));
+                BidMachineAdapter.this.notifyBiddingFail(unitId, getAdRequestId(unitId), BidMachineConverter.toBiddingError(error));
             }
 
             @Override
             public void onRequestSuccess(@NonNull InterstitialRequest interstitialRequest, @NonNull io.bidmachine.models.AuctionResult auctionResult) {
-                BidMachineAdapter.this.reportBiddingSuccess(interstitialRequest, str, getAdRequestId(str), BidMachineConverter.requestExtras(interstitialRequest));
+                BidMachineAdapter.this.reportBiddingSuccess(interstitialRequest, unitId, getAdRequestId(unitId), BidMachineConverter.requestExtras(interstitialRequest));
             }
         }).build();
-        this.biddingRequests.put(str, request);
-        notifyBiddingRequest(str, getAdRequestId(str));
+        this.biddingRequests.put(unitId, request);
+        notifyBiddingRequest(unitId, getAdRequestId(unitId));
         request.request(getApplicationCtx());
     }
 
     @Override
-    public void loadRewardBid(final String str) {
-        LogUtil.i(TAG, "doLoadRewardBiddingRequest: " + str);
+    public void loadRewardBid(final String unitId) {
+        LogUtil.i(TAG, "doLoadRewardBiddingRequest: " + unitId);
         // Destroys any earlier bid request for the same placement before it is replaced.
-        destroyAd(this.biddingRequests.remove(str));
-        AdRequest request = new RewardedRequest.Builder().setPlacementId(str).setListener(new RewardedRequest.AdRequestListener() {
+        destroyAd(this.biddingRequests.remove(unitId));
+        AdRequest request = new RewardedRequest.Builder().setPlacementId(unitId).setListener(new RewardedRequest.AdRequestListener() {
             @Override
             public void onRequestExpired(@NonNull RewardedRequest rewardedRequest) {
             }
 
             @Override
-            public void onRequestFailed(@NonNull RewardedRequest rewardedRequest, @NonNull BMError bMError) {
-                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.biddingRequests.remove(str));
-                BidMachineAdapter.this.notifyBiddingFail(str, getAdRequestId(str), BidMachineConverter.toBiddingError(bMError));
+            public void onRequestFailed(@NonNull RewardedRequest rewardedRequest, @NonNull BMError error) {
+                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.biddingRequests.remove(unitId));
+                BidMachineAdapter.this.notifyBiddingFail(unitId, getAdRequestId(unitId), BidMachineConverter.toBiddingError(error));
             }
 
             @Override
             public void onRequestSuccess(@NonNull RewardedRequest rewardedRequest, @NonNull io.bidmachine.models.AuctionResult auctionResult) {
-                BidMachineAdapter.this.reportBiddingSuccess(rewardedRequest, str, getAdRequestId(str), BidMachineConverter.requestExtras(rewardedRequest));
+                BidMachineAdapter.this.reportBiddingSuccess(rewardedRequest, unitId, getAdRequestId(unitId), BidMachineConverter.requestExtras(rewardedRequest));
             }
         }).build();
-        this.biddingRequests.put(str, request);
-        notifyBiddingRequest(str, getAdRequestId(str));
+        this.biddingRequests.put(unitId, request);
+        notifyBiddingRequest(unitId, getAdRequestId(unitId));
         request.request(getApplicationCtx());
     }
 
@@ -213,54 +213,54 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * fail the instanceof test and are reported as "bid is null".
      */
     @Override
-    public void startBannerLoad(final String str, final String adRequestId) {
-        if (!(this.adRequests.get(str) instanceof BannerRequest)) {
-            notifyLoadError(str, adRequestId, AdError.AdLoadFail.createExtraMsgError("bid is null"));
+    public void startBannerLoad(final String unitId, final String adRequestId) {
+        if (!(this.adRequests.get(unitId) instanceof BannerRequest)) {
+            notifyLoadError(unitId, adRequestId, AdError.AdLoadFail.createExtraMsgError("bid is null"));
             return;
         }
         // Removed so a bid request is consumed by exactly one load.
-        final BannerRequest bannerRequest = (BannerRequest) this.adRequests.remove(str);
+        final BannerRequest bannerRequest = (BannerRequest) this.adRequests.remove(unitId);
         final AdView bannerView = new BannerView(getApplicationCtx());
         // Stored before load() so onAdLoadFailed can remove and destroy the view.
-        this.loadedAds.put(str, bannerView);
+        this.loadedAds.put(unitId, bannerView);
         bannerView.setListener(new BannerListener() {
             @Override
-            public void onAdClicked(@NonNull BannerView bannerView2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClicked: " + str);
-                BidMachineAdapter.this.reportAdClick(str, adRequestId);
+            public void onAdClicked(@NonNull BannerView ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClicked: " + unitId);
+                BidMachineAdapter.this.reportAdClick(unitId, adRequestId);
             }
 
             @Override
-            public void onAdExpired(@NonNull BannerView bannerView2) {
+            public void onAdExpired(@NonNull BannerView ad) {
             }
 
             @Override
-            public void onAdImpression(@NonNull BannerView bannerView2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdImpression: " + str);
-                BidMachineAdapter.this.notifyAdShowReceived(str, adRequestId, true, BidMachineConverter.adExtras(bannerView2));
+            public void onAdImpression(@NonNull BannerView ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdImpression: " + unitId);
+                BidMachineAdapter.this.notifyAdShowReceived(unitId, adRequestId, true, BidMachineConverter.adExtras(ad));
             }
 
             @Override
-            public void onAdLoadFailed(@NonNull BannerView bannerView2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "Banner onAdLoaded: " + str);
-                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(str));
-                BidMachineAdapter.this.notifyLoadError(str, adRequestId, BidMachineConverter.toLoadError(bMError));
+            public void onAdLoadFailed(@NonNull BannerView ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "Banner onAdLoaded: " + unitId);
+                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(unitId));
+                BidMachineAdapter.this.notifyLoadError(unitId, adRequestId, BidMachineConverter.toLoadError(error));
             }
 
             @Override
-            public void onAdLoaded(@NonNull BannerView bannerView2) {
-                LogUtil.i(BidMachineAdapter.TAG, "Banner onAdLoaded: " + str);
+            public void onAdLoaded(@NonNull BannerView ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "Banner onAdLoaded: " + unitId);
                 // Extras are taken from the winning request, not from the loaded view.
-                BidMachineAdapter.this.reportLoadSuccess(bannerView2, str, adRequestId, BidMachineConverter.requestExtras(bannerRequest));
+                BidMachineAdapter.this.reportLoadSuccess(ad, unitId, adRequestId, BidMachineConverter.requestExtras(bannerRequest));
             }
 
             @Override
-            public void onAdShowFailed(@NonNull BannerView bannerView2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdShowFailed: " + str);
-                BidMachineAdapter.this.notifyShowError(str, adRequestId, AdError.AdShowFail, BidMachineConverter.toLoadError(bMError).getExtraBundle());
+            public void onAdShowFailed(@NonNull BannerView ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdShowFailed: " + unitId);
+                BidMachineAdapter.this.notifyShowError(unitId, adRequestId, AdError.AdShowFail, BidMachineConverter.toLoadError(error).getExtraBundle());
             }
         });
-        notifyNetworkRequest(str, adRequestId);
+        notifyNetworkRequest(unitId, adRequestId);
         bannerView.load(bannerRequest);
     }
 
@@ -269,65 +269,65 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * destroyed first.
      */
     @Override
-    public void startInterstitialLoad(final String str) {
-        if (!(this.adRequests.get(str) instanceof InterstitialRequest)) {
-            notifyLoadError(str, getAdRequestId(str), AdError.AdLoadFail.createExtraMsgError("bid is null"));
+    public void startInterstitialLoad(final String unitId) {
+        if (!(this.adRequests.get(unitId) instanceof InterstitialRequest)) {
+            notifyLoadError(unitId, getAdRequestId(unitId), AdError.AdLoadFail.createExtraMsgError("bid is null"));
             return;
         }
-        destroyAd(this.loadedAds.remove(str));
-        final InterstitialRequest interstitialRequest = (InterstitialRequest) this.adRequests.remove(str);
+        destroyAd(this.loadedAds.remove(unitId));
+        final InterstitialRequest interstitialRequest = (InterstitialRequest) this.adRequests.remove(unitId);
         final BidMachineAd interstitialAd = new io.bidmachine.interstitial.InterstitialAd(getApplicationCtx());
-        this.loadedAds.put(str, interstitialAd);
+        this.loadedAds.put(unitId, interstitialAd);
         interstitialAd.setListener(new InterstitialListener() {
             @Override
-            public void onAdClicked(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdClicked: " + str);
-                BidMachineAdapter.this.reportAdClick(str, BidMachineAdapter.this.getAdRequestId(str));
+            public void onAdClicked(@NonNull io.bidmachine.interstitial.InterstitialAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdClicked: " + unitId);
+                BidMachineAdapter.this.reportAdClick(unitId, BidMachineAdapter.this.getAdRequestId(unitId));
             }
 
             @Override
-            public void onAdClosed(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2, boolean z) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdClosed: " + str);
-                BidMachineAdapter.this.notifyAdClose(str, BidMachineAdapter.this.getAdRequestId(str), new Bundle());
+            public void onAdClosed(@NonNull io.bidmachine.interstitial.InterstitialAd ad, boolean finished) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdClosed: " + unitId);
+                BidMachineAdapter.this.notifyAdClose(unitId, BidMachineAdapter.this.getAdRequestId(unitId), new Bundle());
             }
 
             // Expiry after loading drops the cached ad and is reported as a load timeout, not as a
             // show error.
             @Override
-            public void onAdExpired(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdExpired: " + str);
-                BidMachineAdapter.this.destroyCacheAd(str);
-                BidMachineAdapter.this.notifyLoadError(str, BidMachineAdapter.this.getAdRequestId(str), AdError.Timeout);
+            public void onAdExpired(@NonNull io.bidmachine.interstitial.InterstitialAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdExpired: " + unitId);
+                BidMachineAdapter.this.destroyCacheAd(unitId);
+                BidMachineAdapter.this.notifyLoadError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), AdError.Timeout);
             }
 
             @Override
-            public void onAdImpression(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdImpression1: " + str);
-                BidMachineAdapter.this.notifyAdShowReceived(str, BidMachineAdapter.this.getAdRequestId(str), true, BidMachineConverter.adExtras(interstitialAd2));
+            public void onAdImpression(@NonNull io.bidmachine.interstitial.InterstitialAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdImpression1: " + unitId);
+                BidMachineAdapter.this.notifyAdShowReceived(unitId, BidMachineAdapter.this.getAdRequestId(unitId), true, BidMachineConverter.adExtras(ad));
             }
 
             @Override
-            public void onAdLoadFailed(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdLoadFailed: " + str);
-                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(str));
-                BidMachineAdapter.this.notifyLoadError(str, BidMachineAdapter.this.getAdRequestId(str), BidMachineConverter.toLoadError(bMError));
+            public void onAdLoadFailed(@NonNull io.bidmachine.interstitial.InterstitialAd ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdLoadFailed: " + unitId);
+                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(unitId));
+                BidMachineAdapter.this.notifyLoadError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), BidMachineConverter.toLoadError(error));
             }
 
             @Override
-            public void onAdLoaded(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdLoaded: " + str);
-                BidMachineAdapter.this.reportLoadSuccess(interstitialAd2, str, BidMachineAdapter.this.getAdRequestId(str), BidMachineConverter.requestExtras(interstitialRequest));
+            public void onAdLoaded(@NonNull io.bidmachine.interstitial.InterstitialAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdLoaded: " + unitId);
+                BidMachineAdapter.this.reportLoadSuccess(ad, unitId, BidMachineAdapter.this.getAdRequestId(unitId), BidMachineConverter.requestExtras(interstitialRequest));
             }
 
             @Override
-            public void onAdShowFailed(@NonNull io.bidmachine.interstitial.InterstitialAd interstitialAd2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdShowFailed: " + str);
+            public void onAdShowFailed(@NonNull io.bidmachine.interstitial.InterstitialAd ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "InterstitialAd onAdShowFailed: " + unitId);
                 // Show-failure extras come from the ad itself, while the rewarded path builds them
                 // from the error.
-                BidMachineAdapter.this.notifyShowError(str, BidMachineAdapter.this.getAdRequestId(str), AdError.AdShowFail, BidMachineConverter.adExtras(interstitialAd2));
+                BidMachineAdapter.this.notifyShowError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), AdError.AdShowFail, BidMachineConverter.adExtras(ad));
             }
         });
-        notifyNetworkRequest(str, getAdRequestId(str));
+        notifyNetworkRequest(unitId, getAdRequestId(unitId));
         interstitialAd.load(interstitialRequest);
     }
 
@@ -335,68 +335,68 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * Same flow as the interstitial path, with the extra reward callback.
      */
     @Override
-    public void startRewardLoad(final String str) {
-        if (!(this.adRequests.get(str) instanceof RewardedRequest)) {
-            notifyLoadError(str, getAdRequestId(str), AdError.AdLoadFail.createExtraMsgError("bid is null"));
+    public void startRewardLoad(final String unitId) {
+        if (!(this.adRequests.get(unitId) instanceof RewardedRequest)) {
+            notifyLoadError(unitId, getAdRequestId(unitId), AdError.AdLoadFail.createExtraMsgError("bid is null"));
             return;
         }
-        destroyAd(this.loadedAds.remove(str));
-        final RewardedRequest rewardedRequest = (RewardedRequest) this.adRequests.remove(str);
+        destroyAd(this.loadedAds.remove(unitId));
+        final RewardedRequest rewardedRequest = (RewardedRequest) this.adRequests.remove(unitId);
         final RewardedAd rewardedAd = new RewardedAd(getApplicationCtx());
-        this.loadedAds.put(str, rewardedAd);
+        this.loadedAds.put(unitId, rewardedAd);
         rewardedAd.setListener(new RewardedListener() {
             @Override
-            public void onAdClicked(@NonNull RewardedAd rewardedAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClicked: " + str);
-                BidMachineAdapter.this.reportAdClick(str, BidMachineAdapter.this.getAdRequestId(str));
+            public void onAdClicked(@NonNull RewardedAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClicked: " + unitId);
+                BidMachineAdapter.this.reportAdClick(unitId, BidMachineAdapter.this.getAdRequestId(unitId));
             }
 
             @Override
-            public void onAdClosed(@NonNull RewardedAd rewardedAd2, boolean z) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClosed: " + str);
-                BidMachineAdapter.this.notifyAdClose(str, BidMachineAdapter.this.getAdRequestId(str), new Bundle());
+            public void onAdClosed(@NonNull RewardedAd ad, boolean finished) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdClosed: " + unitId);
+                BidMachineAdapter.this.notifyAdClose(unitId, BidMachineAdapter.this.getAdRequestId(unitId), new Bundle());
             }
 
             @Override
-            public void onAdExpired(@NonNull RewardedAd rewardedAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdExpired: " + str);
-                BidMachineAdapter.this.destroyCacheAd(str);
-                BidMachineAdapter.this.notifyLoadError(str, BidMachineAdapter.this.getAdRequestId(str), AdError.Timeout);
+            public void onAdExpired(@NonNull RewardedAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdExpired: " + unitId);
+                BidMachineAdapter.this.destroyCacheAd(unitId);
+                BidMachineAdapter.this.notifyLoadError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), AdError.Timeout);
             }
 
             @Override
-            public void onAdImpression(@NonNull RewardedAd rewardedAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdImpression: " + str);
-                BidMachineAdapter.this.notifyAdShowReceived(str, BidMachineAdapter.this.getAdRequestId(str), true, BidMachineConverter.adExtras(rewardedAd2));
+            public void onAdImpression(@NonNull RewardedAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdImpression: " + unitId);
+                BidMachineAdapter.this.notifyAdShowReceived(unitId, BidMachineAdapter.this.getAdRequestId(unitId), true, BidMachineConverter.adExtras(ad));
             }
 
             @Override
-            public void onAdLoadFailed(@NonNull RewardedAd rewardedAd2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdLoadFailed: " + str);
-                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(str));
-                BidMachineAdapter.this.notifyLoadError(str, BidMachineAdapter.this.getAdRequestId(str), BidMachineConverter.toLoadError(bMError));
+            public void onAdLoadFailed(@NonNull RewardedAd ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdLoadFailed: " + unitId);
+                BidMachineAdapter.this.destroyAd(BidMachineAdapter.this.loadedAds.remove(unitId));
+                BidMachineAdapter.this.notifyLoadError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), BidMachineConverter.toLoadError(error));
             }
 
             @Override
-            public void onAdLoaded(@NonNull RewardedAd rewardedAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdLoaded: " + str);
-                BidMachineAdapter.this.reportLoadSuccess(rewardedAd2, str, BidMachineAdapter.this.getAdRequestId(str), BidMachineConverter.requestExtras(rewardedRequest));
+            public void onAdLoaded(@NonNull RewardedAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdLoaded: " + unitId);
+                BidMachineAdapter.this.reportLoadSuccess(ad, unitId, BidMachineAdapter.this.getAdRequestId(unitId), BidMachineConverter.requestExtras(rewardedRequest));
             }
 
             // The reward callback is the only place notifyRewardedVideoCompleted is sent.
             @Override
-            public void onAdRewarded(@NonNull RewardedAd rewardedAd2) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdExpired: " + str);
-                BidMachineAdapter.this.notifyRewardedVideoCompleted(str, BidMachineAdapter.this.getAdRequestId(str), new Bundle());
+            public void onAdRewarded(@NonNull RewardedAd ad) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdExpired: " + unitId);
+                BidMachineAdapter.this.notifyRewardedVideoCompleted(unitId, BidMachineAdapter.this.getAdRequestId(unitId), new Bundle());
             }
 
             @Override
-            public void onAdShowFailed(@NonNull RewardedAd rewardedAd2, @NonNull BMError bMError) {
-                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdShowFailed: " + str);
-                BidMachineAdapter.this.notifyShowError(str, BidMachineAdapter.this.getAdRequestId(str), AdError.AdShowFail, BidMachineConverter.toLoadError(bMError).getExtraBundle());
+            public void onAdShowFailed(@NonNull RewardedAd ad, @NonNull BMError error) {
+                LogUtil.i(BidMachineAdapter.TAG, "AdRewarded onAdShowFailed: " + unitId);
+                BidMachineAdapter.this.notifyShowError(unitId, BidMachineAdapter.this.getAdRequestId(unitId), AdError.AdShowFail, BidMachineConverter.toLoadError(error).getExtraBundle());
             }
         });
-        notifyNetworkRequest(str, getAdRequestId(str));
+        notifyNetworkRequest(unitId, getAdRequestId(unitId));
         rewardedAd.load(rewardedRequest);
     }
 
@@ -404,7 +404,7 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * The container is cleared first, so it only ever holds this banner.
      */
     @Override
-    public void showBannerAd(String str, BannerView bannerView, ViewGroup viewGroup) {
+    public void showBannerAd(String unitId, BannerView bannerView, ViewGroup viewGroup) {
         bannerView.setVisibility(View.VISIBLE);
         if (viewGroup.getVisibility() != View.VISIBLE) {
             viewGroup.setVisibility(View.VISIBLE);
@@ -419,25 +419,25 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
         }
         viewGroup.addView(bannerView, layoutParams);
         // Sent when show is called; the impression callback reports the actual display separately.
-        notifyCallAdShow(str, getAdRequestId(str), false);
+        notifyCallAdShow(unitId, getAdRequestId(unitId), false);
     }
 
     @Override
-    public void showInterstitialAd(String str, io.bidmachine.interstitial.InterstitialAd interstitialAd) {
+    public void showInterstitialAd(String unitId, io.bidmachine.interstitial.InterstitialAd interstitialAd) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "doShowInterstitialBiddingAd: " + str);
+            LogUtil.i(TAG, "doShowInterstitialBiddingAd: " + unitId);
         }
         interstitialAd.show();
-        notifyCallAdShow(str, getAdRequestId(str), false);
+        notifyCallAdShow(unitId, getAdRequestId(unitId), false);
     }
 
     @Override
-    public void showRewardedAd(String str, RewardedAd rewardedAd) {
+    public void showRewardedAd(String unitId, RewardedAd rewardedAd) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "doShowRewardBiddingAd: " + str);
+            LogUtil.i(TAG, "doShowRewardBiddingAd: " + unitId);
         }
         rewardedAd.show();
-        notifyCallAdShow(str, getAdRequestId(str), false);
+        notifyCallAdShow(unitId, getAdRequestId(unitId), false);
     }
 
     /**
@@ -445,25 +445,25 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
      * mRunningSet or without a request in adRequests.
      */
     @Override
-    public void setBiddingResult(String str, boolean z, ResponseBidResult responseBidResult) {
+    public void setBiddingResult(String unitId, boolean isWin, ResponseBidResult responseBidResult) {
         try {
-            if (!mRunningSet.contains(str)) {
+            if (!mRunningSet.contains(unitId)) {
                 return;
             }
-            AdRequest adRequest = this.adRequests.get(str);
+            AdRequest adRequest = this.adRequests.get(unitId);
             if (adRequest == null) {
                 return;
             }
-            if (z) {
+            if (isWin) {
                 adRequest.notifyMediationWin();
             } else {
                 // On a loss the winning platform and its eCPM, boxed as Double, are passed on.
                 adRequest.notifyMediationLoss(responseBidResult.getWinPlatform(), Double.valueOf(responseBidResult.getWinEcpm()));
             }
             if (LogUtil.isShowLog()) {
-                LogUtil.i(TAG, "setBiddingResult：adUnitId：" + str + " result：" + z + " Platform：" + responseBidResult.getWinPlatform() + " ecpm：" + responseBidResult.getWinEcpm());
+                LogUtil.i(TAG, "setBiddingResult：adUnitId：" + unitId + " result：" + isWin + " Platform：" + responseBidResult.getWinPlatform() + " ecpm：" + responseBidResult.getWinEcpm());
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 

@@ -153,13 +153,13 @@ public abstract class BidMachineMediationAdapter extends MediationAdapter {
     }
 
 
-    public void reportBiddingSuccess(AdRequest createAdRequest, String unitId, String adReqId, Bundle extras) {
+    public void reportBiddingSuccess(AdRequest adRequest, String unitId, String adReqId, Bundle extras) {
         //返回结果太慢，回来的时候广告源已经被destroy了
         if (!mRunningSet.contains(unitId)) {
             return;
         }
         // Kept until the ad is shown or the unit is destroyed; both paths remove it.
-        adRequests.put(unitId, createAdRequest);
+        adRequests.put(unitId, adRequest);
         super.notifyBiddingSuccess(unitId, adReqId, extras);
     }
 
@@ -205,18 +205,18 @@ public abstract class BidMachineMediationAdapter extends MediationAdapter {
     public abstract void showRewardedAd(String unitId, RewardedAd ad);
 
 
-    public void reportLoadSuccess(Object o, String unitId, String adReqId, Bundle extra) {
+    public void reportLoadSuccess(Object ad, String unitId, String adReqId, Bundle extra) {
         // Same guard as bidding: a result that arrives after destroyCacheAd has removed the unit
         // is dropped and never refills adCache.
         if (!mRunningSet.contains(unitId)) {
             return;
         }
-        adCache.put(unitId, o);
+        adCache.put(unitId, ad);
         super.notifyLoadSuccess(unitId, adReqId, extra);
     }
 
     /**
      * Receives whatever object reportLoadSuccess cached for the unit.
      */
-    public abstract boolean isAdReady(Object o);
+    public abstract boolean isAdReady(Object ad);
 }
