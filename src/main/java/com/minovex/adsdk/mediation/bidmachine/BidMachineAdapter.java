@@ -2,6 +2,7 @@ package com.minovex.adsdk.mediation.bidmachine;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -410,8 +411,7 @@ public class BidMachineAdapter extends BidMachineMediationAdapter {
             viewGroup.setVisibility(View.VISIBLE);
         }
         viewGroup.removeAllViews();
-        // -1, -2, 17 are MATCH_PARENT width, WRAP_CONTENT height and Gravity.CENTER.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // addView throws IllegalStateException if the view still has a parent, so the banner is
         // detached from any earlier container first.
         if (bannerView.getParent() instanceof ViewGroup) {

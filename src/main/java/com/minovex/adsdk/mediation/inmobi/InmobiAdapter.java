@@ -364,8 +364,7 @@ public class InmobiAdapter extends InmobiMediationAdapter {
             parent.setVisibility(View.VISIBLE);
         }
         parent.removeAllViews();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, own height, centred.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // A view can have only one parent, and addView throws if the banner is still attached
         // elsewhere. Clearing the old parent detaches it, along with any siblings there.
         if (ad.getParent() instanceof ViewGroup) {
