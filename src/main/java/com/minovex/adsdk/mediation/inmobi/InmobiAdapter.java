@@ -402,15 +402,15 @@ public class InmobiAdapter extends InmobiMediationAdapter {
      * The error message is forwarded to the listener as an init failure; the listener is called in
      * both branches.
      */
-    private static void onSdkInitResult(IInitListener initLister, Error e) {
+    private static void onSdkInitResult(IInitListener initListener, Error e) {
         if (e != null) {
-            initLister.onError(AdError.AdapterInitFail.createExtraMsgError(e.getMessage()));
+            initListener.onError(AdError.AdapterInitFail.createExtraMsgError(e.getMessage()));
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_InmobiAdapter", "InMobi Init failed -" + e.getMessage());
             }
         } else {
             LogUtil.i("ADSDK_InmobiAdapter", "InMobi Init Successful");
-            initLister.onSuccess();
+            initListener.onSuccess();
         }
     }
 }

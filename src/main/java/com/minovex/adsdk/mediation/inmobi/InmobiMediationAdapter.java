@@ -209,8 +209,8 @@ public abstract class InmobiMediationAdapter extends MediationAdapter {
     }
 
 
-    public void reportAdClick(String unitId, String adScene) {
-        super.notifyAdClick(unitId, adScene, new Bundle());
+    public void reportAdClick(String unitId, String adRequestId) {
+        super.notifyAdClick(unitId, adRequestId, new Bundle());
     }
 
 
