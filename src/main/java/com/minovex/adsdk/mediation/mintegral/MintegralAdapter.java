@@ -70,9 +70,9 @@ public class MintegralAdapter extends MintegralMediationAdapter {
      * here, so every callback below reports against this request even if a newer one starts.
      */
     @Override
-    public void startBannerLoad(RequestAd ad) {
-        String unitId = ad.getUnitId();
-        String requestId = ad.getAdRequestId();
+    public void startBannerLoad(RequestAd requestAd) {
+        String unitId = requestAd.getUnitId();
+        String requestId = requestAd.getAdRequestId();
         BidResponsed bid = bidResponses.get(unitId);
         if (bid == null) {
             notifyLoadError(unitId, requestId, AdError.AdLoadFail.createExtraMsgError("bid is null"));
@@ -147,9 +147,9 @@ public class MintegralAdapter extends MintegralMediationAdapter {
      * dimensions.
      */
     @Override
-    public void loadBannerAd(RequestAd ad, BannerSize size) {
-        String unitId = ad.getUnitId();
-        String requestId = ad.getAdRequestId();
+    public void loadBannerAd(RequestAd requestAd, BannerSize size) {
+        String unitId = requestAd.getUnitId();
+        String requestId = requestAd.getAdRequestId();
 
         LogUtil.i("ADSDK_MintegralAdapter", "doLoadInterstitialBiddingRequest: " + unitId);
         bannerSizes.put(unitId, size);

@@ -53,11 +53,11 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
     public abstract boolean isAdReady(Object adObj);
 
     @Override
-    public boolean canLoad(String s) {
-        LogUtil.i("ADSDK_BidMachineAdapter", "canLoad: " + s);
+    public boolean canLoad(String unitId) {
+        LogUtil.i("ADSDK_BidMachineAdapter", "canLoad: " + unitId);
         // A unit can't be loaded again while a load is running or while a loaded ad waits in the
         // cache to be shown.
-        return !mRunningSet.contains(s) && !adCache.containsKey(s);
+        return !mRunningSet.contains(unitId) && !adCache.containsKey(unitId);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
 
     @Override
     public void loadBannerBiddingRequest(RequestAd requestAd, BannerSize bannerSize, Adapter.IBiddingListener iBiddingListener) {
-        String s = requestAd.getUnitId();
+        String unitId = requestAd.getUnitId();
         setupBiddingLoadParameters(requestAd, iBiddingListener);
         // Once initialised, the load goes straight to the subclass; otherwise cacheLoad gets a
         // callback that continues the load only on success.
@@ -100,7 +100,7 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
             return;
         }
 
-        cacheLoad(s, (success, adError) -> handleBannerBidResult(requestAd, bannerSize, s, success, adError));
+        cacheLoad(unitId, (success, adError) -> handleBannerBidResult(requestAd, bannerSize, unitId, success, adError));
     }
 
     @Override
@@ -111,13 +111,13 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
 
     @Override
     public void loadInterBiddingRequest(RequestAd requestAd, Adapter.IBiddingListener iBiddingListener) {
-        String s = requestAd.getUnitId();
+        String unitId = requestAd.getUnitId();
         setupBiddingLoadParameters(requestAd, iBiddingListener);
         if(isInit) {
-            loadInterAd(s);
+            loadInterAd(unitId);
             return;
         }
-        cacheLoad(requestAd.getUnitId(), (success, adError) -> handleInterBidResult(s, success, adError));
+        cacheLoad(requestAd.getUnitId(), (success, adError) -> handleInterBidResult(unitId, success, adError));
     }
 
     @Override
@@ -128,24 +128,24 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
 
     @Override
     public void loadRewardBiddingRequest(RequestAd requestAd, Adapter.IBiddingListener iBiddingListener) {
-        String s = requestAd.getUnitId();
+        String unitId = requestAd.getUnitId();
         setupBiddingLoadParameters(requestAd, iBiddingListener);
         if(isInit ) {
             loadRewardAd(requestAd.getUnitId());
             return;
         }
-        cacheLoad(s, (success, adError) -> handleRewardBidResult(s, success, adError));
+        cacheLoad(unitId, (success, adError) -> handleRewardBidResult(unitId, success, adError));
     }
 
-    public void reportAdClick(String unitId, String mUnitGroupId) {
-        super.notifyAdClick(unitId, mUnitGroupId, new Bundle());
+    public void reportAdClick(String unitId, String requestId) {
+        super.notifyAdClick(unitId, requestId, new Bundle());
     }
 
-    public void storeBidResponse(BidResponsed bidResponse, String unitId, String mUnitGroupId, Bundle bundle) {
+    public void storeBidResponse(BidResponsed bidResponse, String unitId, String requestId, Bundle bundle) {
         // Bids that arrive after the unit left the running set are neither stored nor reported.
         if (mRunningSet.contains(unitId)) {
             bidResponses.put(unitId, bidResponse);
-            super.notifyBiddingSuccess(unitId, mUnitGroupId, bundle);
+            super.notifyBiddingSuccess(unitId, requestId, bundle);
         }
     }
 
@@ -163,8 +163,8 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
     }
 
     @Override
-    public void showBannerBiddingAd(String s, ViewGroup bannerContainer, Adapter.IAdShowListener iAdShowListener) {
-        showBannerAd(s, bannerContainer, iAdShowListener);
+    public void showBannerBiddingAd(String unitId, ViewGroup bannerContainer, Adapter.IAdShowListener iAdShowListener) {
+        showBannerAd(unitId, bannerContainer, iAdShowListener);
     }
 
     @Override
@@ -202,12 +202,12 @@ public abstract class MintegralMediationAdapter extends MediationAdapter {
         showRewardedVideoAd(unitId, iAdShowListener);
     }
 
-    public void storeLoadedAd(Object obj, String unitId, String mUnitGroupId, Bundle bundle) {
+    public void storeLoadedAd(Object obj, String unitId, String requestId, Bundle bundle) {
         // Only stored while the unit is still running, which keeps destroyed or finished requests
         // out of the shared cache.
         if (mRunningSet.contains(unitId)) {
             adCache.put(unitId, obj);
-            super.notifyLoadSuccess(unitId, mUnitGroupId, bundle);
+            super.notifyLoadSuccess(unitId, requestId, bundle);
         }
     }
 
