@@ -158,13 +158,13 @@ public class MspAdapter extends MspMediationAdapter {
         } else {
             Logger.INSTANCE.setLogLevel(Integer.MAX_VALUE);
         }
-        MSP.INSTANCE.init(application, params, (initStatus, s) -> {
-            handleInitResult(iInitListener, initStatus, s);
+        MSP.INSTANCE.init(application, params, (initStatus, message) -> {
+            handleInitResult(iInitListener, initStatus, message);
         }, false);
 
     }
 
-    private static void handleInitResult(IInitListener iInitListener, MSPInitStatus initStatus, String s) {
+    private static void handleInitResult(IInitListener iInitListener, MSPInitStatus initStatus, String message) {
         // Success is delivered on the UI thread. Failure is delivered on the IO thread, with the
         // SDK's message passed through.
         if (initStatus == MSPInitStatus.SUCCESS) {
@@ -172,9 +172,9 @@ public class MspAdapter extends MspMediationAdapter {
             ThreadUtils.runOnUiThread(() -> notifyInitSuccess(iInitListener));
         } else {
             if (LogUtil.isShowLog()) {
-                LogUtil.i(TAG, "init msp fail: " + s);
+                LogUtil.i(TAG, "init msp fail: " + message);
             }
-            ThreadUtils.runOnIOThread(() -> notifyInitErrorMsg(iInitListener, s));
+            ThreadUtils.runOnIOThread(() -> notifyInitErrorMsg(iInitListener, message));
         }
     }
 
@@ -190,7 +190,7 @@ public class MspAdapter extends MspMediationAdapter {
     }
 
     @Override
-    public void loadNativeAd(String unitId, String mUnitGroupId, Map<String, Object> mExtras) {
+    public void loadNativeAd(String unitId, String requestId, Map<String, Object> extras) {
         if (LogUtil.isShowLog()) {
             LogUtil.i(TAG, "loadNativeAd：" + unitId);
         }
@@ -205,7 +205,7 @@ public class MspAdapter extends MspMediationAdapter {
                 .setAdaptiveBannerSize(new com.almevia.msp.api.AdSize(adSize.getWidth(), adSize.getHeight(), false, true));
         // The fixed size is 320x50 when the extras mark a banner and 300x250 otherwise. Both it
         // and the adaptive size go into one MULTI_FORMAT request.
-        if (MspAdHelper.isBannerSize(mExtras)) {
+        if (MspAdHelper.isBannerSize(extras)) {
             builder.setAdSize(new com.almevia.msp.api.AdSize(320, 50, false, false));
         } else {
             builder.setAdSize(new com.almevia.msp.api.AdSize(300, 250, false, false));
@@ -219,7 +219,7 @@ public class MspAdapter extends MspMediationAdapter {
                 if (LogUtil.isShowLog()) {
                     LogUtil.i(TAG, "NativeAd onAdClicked " + unitId);
                 }
-                notifyAdClick(unitId, mUnitGroupId, MspAdHelper.createEventBundle(mspAd));
+                notifyAdClick(unitId, requestId, MspAdHelper.createEventBundle(mspAd));
             }
 
             @Override
@@ -233,7 +233,7 @@ public class MspAdapter extends MspMediationAdapter {
                 }
                 ImpressionTracker.getInstance().recordImpression(mspAd);
                 ImpressionTracker.getInstance().reportImpression(mspAd);
-                notifyADAction(1, unitId, mUnitGroupId, MspAdHelper.createAdBundle(mspAd));
+                notifyADAction(1, unitId, requestId, MspAdHelper.createAdBundle(mspAd));
             }
 
             @Override
@@ -245,9 +245,9 @@ public class MspAdapter extends MspMediationAdapter {
                 // loader, and a missing ad counts as a load failure.
                 MSPAd ad = loader.getAd(s);
                 if (ad == null) {
-                    notifyLoadError(unitId, mUnitGroupId, AdError.AdLoadFail.createExtraMsgError("no cache ad"));
+                    notifyLoadError(unitId, requestId, AdError.AdLoadFail.createExtraMsgError("no cache ad"));
                 } else {
-                    storeLoadedAd(ad, unitId, mUnitGroupId, MspAdHelper.createAdBundle(ad));
+                    storeLoadedAd(ad, unitId, requestId, MspAdHelper.createAdBundle(ad));
                 }
             }
 
@@ -256,11 +256,11 @@ public class MspAdapter extends MspMediationAdapter {
                 if (LogUtil.isShowLog()) {
                     LogUtil.i(TAG, "NativeAd onError: " + error);
                 }
-                notifyLoadError(unitId, mUnitGroupId, AdError.AdLoadFail.createExtraMsgError(error));
+                notifyLoadError(unitId, requestId, AdError.AdLoadFail.createExtraMsgError(error));
             }
         }, request);
         // Reported after loadAd has been issued.
-        notifyNetworkRequest(unitId, mUnitGroupId);
+        notifyNetworkRequest(unitId, requestId);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MspAdapter extends MspMediationAdapter {
     }
 
     @Override
-    public void showNativeAd(String unitId, MSPAd nativeAd, ViewGroup mAdContainerView, int layoutId) {
+    public void showNativeAd(String unitId, MSPAd nativeAd, ViewGroup adContainerView, int layoutId) {
         // -100 requests the default banner layout for the device type
         if (layoutId == -100) {
             if (DeviceUtil.isTabletDevice(getApplicationCtx())) {
@@ -341,12 +341,12 @@ public class MspAdapter extends MspMediationAdapter {
         if (LogUtil.isShowLog()) {
             LogUtil.i(TAG, "showNativeAd: " + unitId);
         }
-        View mBannerView = null;
+        View bannerView = null;
         // A banner uses the SDK's own view. A native ad is rendered through layoutId. Any other
-        // type leaves mBannerView null and ends in a show error.
+        // type leaves bannerView null and ends in a show error.
         if (nativeAd instanceof BannerAdView) {
             LogUtil.i(TAG, "showNativeAd: banner");
-            mBannerView = (View) ((BannerAdView) nativeAd).getAdView();
+            bannerView = (View) ((BannerAdView) nativeAd).getAdView();
         }
         if (nativeAd instanceof NativeAd) {
             LogUtil.i(TAG, "showNativeAd: native");
@@ -359,15 +359,15 @@ public class MspAdapter extends MspMediationAdapter {
                     .mediaViewId(AdViewIds.adMediaView)
                     .optionsViewId(AdViewIds.adChoicesContainer)
                     .build();
-            mBannerView = new NativeAdView((NativeAd) nativeAd, viewBinder, getApplicationCtx());
+            bannerView = new NativeAdView((NativeAd) nativeAd, viewBinder, getApplicationCtx());
         }
-        if (mBannerView == null) {
+        if (bannerView == null) {
             notifyShowError(unitId, AdError.AdShowFail.createExtraMsgError("ad is null"));
         } else {
             // The container is cleared first so it holds only this ad.
-            mAdContainerView.removeAllViews();
-            mAdContainerView.setVisibility(View.VISIBLE);
-            mAdContainerView.addView(mBannerView);
+            adContainerView.removeAllViews();
+            adContainerView.setVisibility(View.VISIBLE);
+            adContainerView.addView(bannerView);
             notifyCallAdShow(unitId, getAdRequestId(unitId), false);
         }
     }
