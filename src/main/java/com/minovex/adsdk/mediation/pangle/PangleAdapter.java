@@ -122,8 +122,7 @@ public class PangleAdapter extends PangleMediationAdapter {
     }
 
     @Override
-    public void loadAppOpenAd(String adUnitId) {
-        final String unitId = adUnitId;
+    public void loadAppOpenAd(String unitId) {
         LogUtil.i("ADSDK_PangleAdapter", "doLoadAppOpenAdBiddingRequest: " + unitId);
         PAGAppOpenRequest request = new PAGAppOpenRequest();
         // Only the app-open request sets a timeout. Interstitial and rewarded requests keep the
@@ -275,8 +274,7 @@ public class PangleAdapter extends PangleMediationAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(String adUnitId) {
-        final String unitId = adUnitId;
+    public void loadInterstitialAd(String unitId) {
         LogUtil.i("ADSDK_PangleAdapter", "doLoadInterstitialBiddingRequest: " + unitId);
         PAGInterstitialRequest request = new PAGInterstitialRequest();
         PAGInterstitialAd.loadAd(unitId, request, new PAGInterstitialAdLoadListener() {
@@ -312,8 +310,7 @@ public class PangleAdapter extends PangleMediationAdapter {
     }
 
     @Override
-    public void loadRewardedAd(String adUnitId) {
-        final String unitId = adUnitId;
+    public void loadRewardedAd(String unitId) {
         // The bidding request is reported before loadAd is issued.
         notifyBiddingRequest(unitId, getAdRequestId(unitId));
         PAGRewardedRequest request = new PAGRewardedRequest();
@@ -377,11 +374,10 @@ public class PangleAdapter extends PangleMediationAdapter {
 
     @Override
     public void displayBanner(String unitId, PAGBannerAd bannerAd, ViewGroup bannerContainer) {
-        final PAGBannerAd bannerView = bannerAd;
         // Without a banner view nothing is added, the container is left untouched, and the show
         // error is the only outcome.
-        if (bannerView.getBannerView() != null) {
-            bannerView.getBannerView().setVisibility(View.VISIBLE);
+        if (bannerAd.getBannerView() != null) {
+            bannerAd.getBannerView().setVisibility(View.VISIBLE);
         } else {
             notifyShowError(unitId, AdError.AdShowFail.createExtraMsgError("adview is null"));
             return;
@@ -401,10 +397,10 @@ public class PangleAdapter extends PangleMediationAdapter {
         // A view can have only one parent, and addView throws IllegalStateException otherwise.
         // Clearing the old parent detaches the banner before it moves, but it also drops any other
         // children of that parent.
-        if (bannerView.getBannerView().getParent() instanceof ViewGroup) {
-            ((ViewGroup) bannerView.getBannerView().getParent()).removeAllViews();
+        if (bannerAd.getBannerView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerAd.getBannerView().getParent()).removeAllViews();
         }
-        bannerContainer.addView(bannerView.getBannerView(), params);
+        bannerContainer.addView(bannerAd.getBannerView(), params);
         notifyCallAdShow(unitId, getAdRequestId(unitId), false);
 
 
