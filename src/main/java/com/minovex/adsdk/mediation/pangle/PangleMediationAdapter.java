@@ -216,7 +216,7 @@ public abstract class PangleMediationAdapter extends MediationAdapter {
 
     public abstract void loadAppOpenAd(String placementValue);
 
-    public abstract void loadBannerFromBid(RequestAd adInfoBean, Object bidInfo);
+    public abstract void loadBannerFromBid(RequestAd requestAd, Object bidInfo);
 
     public abstract void createBannerLoad(RequestAd ad, BannerSize bannersize);
 
