@@ -1,12 +1,12 @@
 package com.almevia.msp.auction
 
-import tq.a_2
-import tq.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface AdConfigApi {
     /**
      * Any non-zero response code counts as a failed fetch.
      */
-    @o_2("getAdConfig")
-    suspend fun fetchAdConfig(@a_2 request: AdConfigRequest): AdConfigResponse
+    @POST("getAdConfig")
+    suspend fun fetchAdConfig(@Body request: AdConfigRequest): AdConfigResponse
 }

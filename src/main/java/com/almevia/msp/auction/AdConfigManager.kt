@@ -16,7 +16,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import rq.v_2
+import retrofit2.Retrofit
 
 object AdConfigManager {
     private const val configFileName = "msp_ad_config.json"
@@ -31,15 +31,15 @@ object AdConfigManager {
      */
     private lateinit var appContext: Context
 
-    private val retrofit: v_2 by lazy {
-        v_2.b_2()
-            .b("https://ad-config.example/")
-            .a(sq.a_2.f())
-            .d()
+    private val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://ad-config.example/")
+            .addConverterFactory(sq.a_2.f())
+            .build()
     }
 
     private val api: AdConfigApi by lazy {
-        retrofit.b(AdConfigApi::class.java)
+        retrofit.create(AdConfigApi::class.java)
     }
 
     private val jsonParser = Json {
