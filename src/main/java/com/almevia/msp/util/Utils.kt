@@ -156,11 +156,11 @@ fun getDeviceTimezone(): String {
     val nowMs = System.currentTimeMillis()
     val timeZone = TimeZone.getDefault()
     // getOffset returns milliseconds and includes daylight saving at the current instant.
-    val offsetMin = timeZone.getOffset(nowMs)
-    val hours = offsetMin / 1000 / 60 / 60
+    val offsetMs = timeZone.getOffset(nowMs)
+    val hours = offsetMs / 1000 / 60 / 60
     // Example: -19,800,000 ms gives hours -5 and minutes -30, formatted as "-05:30". The sign
     // comes from the hours alone.
-    val minutes = offsetMin / 1000 / 60 % 60
+    val minutes = offsetMs / 1000 / 60 % 60
 
     return String.format(Locale.US, "%+03d:%02d", hours, minutes.absoluteValue)
 }
