@@ -10,7 +10,7 @@ import com.minovex.push.display.PushData;
  */
 public class UnityRemoteNotification extends BaseRemoteNotification {
     public UnityRemoteNotification(int icon) {
-        super(Integer.valueOf(icon));
+        super(icon);
     }
 
     @Override

@@ -29,12 +29,12 @@ public abstract class BasePermissionDialog implements PermissionDialog {
         params.gravity = Gravity.CENTER;
         contentView.setLayoutParams(params);
 
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        TextView contentTv = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
+        TextView contentTv = contentView.findViewById(R.id.tv_content);
         // These lookups cast to TextView; a custom layout must still contain tv_title, tv_content
         // and the two button ids as TextViews.
-        TextView cancelView = (TextView) contentView.findViewById(getCancelViewId());
-        TextView confirmView = (TextView) contentView.findViewById(getConfirmViewId());
+        TextView cancelView = contentView.findViewById(getCancelViewId());
+        TextView confirmView = contentView.findViewById(getConfirmViewId());
 
         initView(titleView, contentTv, cancelView, confirmView);
     }
