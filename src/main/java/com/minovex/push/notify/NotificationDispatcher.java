@@ -60,9 +60,9 @@ public class NotificationDispatcher {
         try {
             NotificationContent content = provider.buildNotificationData(pushData, context);
             // Style keys here must match the strings the providers accept in isSupported.
-            StyleRenderer r = styleRenderers.get(content.getStyle());
-            if (r != null) {
-                return r.buildNotification(content, context, builder, intent);
+            StyleRenderer renderer = styleRenderers.get(content.getStyle());
+            if (renderer != null) {
+                return renderer.buildNotification(content, context, builder, intent);
             }
         } catch (Throwable e) {
             e.printStackTrace();

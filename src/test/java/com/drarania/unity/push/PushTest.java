@@ -343,8 +343,8 @@ public class PushTest {
         alarmManager().fireAlarm(alarmManager().peekNextScheduledAlarm());
         fired();
         List<Long> times = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm a : alarmManager().getScheduledAlarms()) {
-            times.add(a.triggerAtTime);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            times.add(alarm.triggerAtTime);
         }
         assertEquals(List.of(at + 1000, at + 3_600_000), times);
         assertEquals(at + 3_600_000, PushDatabase.getInstance().get("r1").getAlarmTime());

@@ -144,13 +144,13 @@ public class LocalPushHelper {
         com.minovex.push.core.PushSdk.cancelAll();
     }
 
-    public static void removeLocalPush(String tag) {
+    public static void removeLocalPush(String id) {
         // An empty or null id is ignored with a debug log. Nothing is cancelled.
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(id)) {
             PushUnityHelper.i("deleteLocalPush：fail push id is empty");
             return;
         }
-        com.minovex.push.core.PushSdk.cancelAlarm(tag);
+        com.minovex.push.core.PushSdk.cancelAlarm(id);
     }
 
     public static void setContext(Application context) {

@@ -16,17 +16,17 @@ import com.minovex.push.util.DisplayUtils;
 public class OnlineContentProvider implements ContentProvider<NotificationBean> {
 
     @Override
-    public NotificationContent buildNotificationData(NotificationBean n, Context context) {
+    public NotificationContent buildNotificationData(NotificationBean bean, Context context) {
         NotificationContent content = new NotificationContent();
-        content.setStyle(n.getStyle());
-        content.setPushId(n.getPushId());
-        content.setTitle(n.getTitle());
-        content.setContent(n.getContent());
-        content.setBgColor(n.getBgColor());
-        content.setButtonColor(n.getButtonColor());
-        content.setButtonText(n.getButtonText());
+        content.setStyle(bean.getStyle());
+        content.setPushId(bean.getPushId());
+        content.setTitle(bean.getTitle());
+        content.setContent(bean.getContent());
+        content.setBgColor(bean.getBgColor());
+        content.setButtonColor(bean.getButtonColor());
+        content.setButtonText(bean.getButtonText());
 
-        Bitmap backgroundBitmap = BitmapUtils.loadBitmap(context, n.getBgImage());
+        Bitmap backgroundBitmap = BitmapUtils.loadBitmap(context, bean.getBgImage());
         content.setLargeBackground(backgroundBitmap);
         // As in the local provider, the small copy exists only when the background bitmap loaded.
         if (backgroundBitmap != null) {
@@ -36,7 +36,7 @@ public class OnlineContentProvider implements ContentProvider<NotificationBean> 
             content.setSmallBackground(smallBackground);
         }
 
-        Bitmap logoBitmap = BitmapUtils.loadBitmap(context, n.getLogo());
+        Bitmap logoBitmap = BitmapUtils.loadBitmap(context, bean.getLogo());
         // Falls back to the default logo so a failed or absent logo URL still shows one.
         if (logoBitmap == null) {
             logoBitmap = BitmapUtils.getDefaultLogo(context);
