@@ -128,7 +128,7 @@ public class PushSdk {
         if (isPermissionEnabled(activity)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 33
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -186,7 +186,7 @@ public class PushSdk {
             permissionCallback = callback;
             if (gotoSetting) {
                 Intent intent;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                 } else {
