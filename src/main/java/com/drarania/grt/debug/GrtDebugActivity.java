@@ -64,18 +64,17 @@ public class GrtDebugActivity extends AppCompatActivity {
         findViewById(R.id.btn_change_installtime).setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
-            // yearMonth holds the zero-based month and month holds the day of month. They fill the
-            // picker's month and day arguments in that order.
-            int yearMonth = calendar.get(Calendar.MONTH);
-            int month = calendar.get(Calendar.DAY_OF_MONTH);
+            // The month is zero-based, as the picker takes it.
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog dialog = new DatePickerDialog(
                     this,
-                    (view, year1, month1, dayOfMonth) -> {
+                    (view, selectedYear, selectedMonth, dayOfMonth) -> {
                         // set(year, month, day) changes only the date fields, so the stored time
                         // keeps the current hour, minute and second.
                         Calendar selectedCalendar = Calendar.getInstance();
                         // 设置选择的日期
-                        selectedCalendar.set(year1, month1, dayOfMonth);
+                        selectedCalendar.set(selectedYear, selectedMonth, dayOfMonth);
                         long selectedTime = selectedCalendar.getTimeInMillis();
 
                         GrtDebugManager.getInstance()
@@ -84,8 +83,8 @@ public class GrtDebugActivity extends AppCompatActivity {
                         refreshInstallTime();
                     },
                     year,
-                    yearMonth,
-                    month
+                    month,
+                    day
             );
             dialog.show();
         });
