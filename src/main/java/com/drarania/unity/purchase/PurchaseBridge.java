@@ -113,8 +113,8 @@ public class PurchaseBridge {
                 // The consume result is only logged. Unity is never told whether it succeeded.
                 PurchaseManager.consumeAsync(purchaseToken, new ConsumePurchaseListener() {
                     @Override
-                    public void onSuccess(String s) {
-                        PurchaseLogUtil.log(TAG, "consumePurchaseSucceed: " + s);
+                    public void onSuccess(String token) {
+                        PurchaseLogUtil.log(TAG, "consumePurchaseSucceed: " + token);
                     }
 
                     @Override
