@@ -39,18 +39,18 @@ public class AbTestBridge {
                     })
                     .setEventCallback(new AbTestManager.EventCallback() {
                         @Override
-                        public void sendEvent(String s, Bundle bundle) {
-                            EventBridge.sendEvent(s, bundle);
+                        public void sendEvent(String eventName, Bundle bundle) {
+                            EventBridge.sendEvent(eventName, bundle);
                         }
 
                         @Override
-                        public void setUserProperty(String s, String s1) {
-                            EventBridge.setUserProperty(s, s1);
+                        public void setUserProperty(String key, String value) {
+                            EventBridge.setUserProperty(key, value);
                         }
 
                         @Override
-                        public void setEventProperty(String s, String s1) {
-                            EventBridge.setEventProperty(s, s1);
+                        public void setEventProperty(String key, String value) {
+                            EventBridge.setEventProperty(key, value);
                         }
                     });
             AbTestManager.getInstance().init(params);
@@ -80,9 +80,9 @@ public class AbTestBridge {
     /**
      * 设置 AppsFlyer 参数
      */
-    public static void setAfParams(String key, String value, String valueType) {
+    public static void setAfParams(String afStatus, String mediaSource, String campaign) {
         UnityUtil.runOnUiThread(() -> {
-                    AbTestManager.getInstance().setAfParams(UnityUtil.getContext(), key, value, valueType);
+                    AbTestManager.getInstance().setAfParams(UnityUtil.getContext(), afStatus, mediaSource, campaign);
         });
     }
 
