@@ -210,16 +210,15 @@ public class AbDataManager {
         if (abResultMode.isLocalMode()) {
             dealResult(abFinalData, false);
         } else {
-            AbFinalData finalData = abFinalData;
-            AbResultManager.get().startWaitResult(abResultMode.getWaitTime(), finalData, (success, data) -> {
+            AbResultManager.get().startWaitResult(abResultMode.getWaitTime(), abFinalData, (success, data) -> {
                 dealResult(data, success);
                 initParams.getAbResultCallback().onResult(success);
             });
         }
-        AbFinalData finalData1 = abFinalData;
+        AbFinalData finalData = abFinalData;
         // The remote request waits until its task is marked dealable, which happens when the first
         // activity is created, or at once when init is given a created activity.
-        RelyTaskManager.get().dealTask("task_key_sdk_request_remote_data", () -> requestRemoteData(finalData1));
+        RelyTaskManager.get().dealTask("task_key_sdk_request_remote_data", () -> requestRemoteData(finalData));
     }
 
     /**
